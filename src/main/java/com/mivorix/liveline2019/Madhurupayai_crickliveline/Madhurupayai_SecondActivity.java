@@ -1,0 +1,391 @@
+package com.mivorix.liveline2019.Madhurupayai_crickliveline;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.Madhurupayai_HomeActivity;
+import com.mivorix.liveline2019.R;
+import com.facebook.ads.b_2;
+import com.facebook.ads.d;
+import com.facebook.ads.f;
+import com.facebook.ads.h;
+import com.facebook.ads.i;
+import com.facebook.ads.r;
+import com.facebook.ads.t;
+import com.facebook.ads.u;
+import com.facebook.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.onesignal.ak;
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Start screen. It checks for an update, loads remote configuration, and only then enables the two
+ * entry buttons.
+ */
+public class Madhurupayai_SecondActivity extends Activity {
+
+    Button crick1Button, crick2Button;
+    private AppConfig config;
+    private String versionName;
+    AlertDialog updateDialog = null;
+    AdView adView;
+
+
+    public void initAdmobBanner() {
+        fbAdsLayout = (RelativeLayout) findViewById(R.id.fbadsview);
+        adView = new AdView(this.getApplicationContext());
+        adView.setAdUnitId(AppConfig.admobBannerId);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        fbAdsLayout.addView(adView);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLeftApplication() {
+            }
+
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+
+            }
+
+            @Override
+            public void onAdClosed() {
+
+            }
+
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+        });
+        adView.loadAd(adRequest);
+    }
+
+    /**
+     * Waterfall into the starApp container: Facebook native first, then AdMob medium rectangle,
+     * then Facebook banner, then StartApp banner. Each step runs only when the previous one
+     * reports a failure.
+     */
+    public void loadBannerAds(final Activity activity) {
+
+        RelativeLayout starAppContainer = (RelativeLayout) findViewById(R.id.starApp);
+
+        r nativeAd = new r(this.getApplicationContext(), AppConfig.facebookNativeId);
+        nativeAd.a(new t() {
+            @Override
+            public void d(b_2 ad) {
+
+            }
+
+            // Facebook native ad failed: fall back to AdMob, then Facebook banner, then StartApp
+            @Override
+            public void a(b_2 ad, d adError) {
+                fbAdsLayout = (RelativeLayout) findViewById(R.id.starApp);
+                adView = new AdView(getApplicationContext());
+                adView.setAdUnitId(AppConfig.admobBannerId);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                fbAdsLayout.addView(adView);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLeftApplication() {
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        starAppLayout = (RelativeLayout) findViewById(R.id.starApp);
+                        interstitialAd = new i(getApplicationContext(), AppConfig.facebookBannerId, h.a);
+                        starAppLayout.addView(interstitialAd);
+                        interstitialAd.a();
+                        interstitialAd.setAdListener(new f() {
+                            @Override
+                            public void a(b_2 ad) {
+
+                            }
+
+                            @Override
+                            public void a(b_2 ad, d adError) {
+                                RelativeLayout fbAdLayout = (RelativeLayout) findViewById(R.id.starApp);
+                                Banner banner = new Banner(getApplicationContext());
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                                fbAdLayout.addView(banner, params);
+                            }
+
+                            @Override
+                            public void b(b_2 ad) {
+
+                            }
+
+                            @Override
+                            public void c(b_2 ad) {
+
+                            }
+
+                        });
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+
+                    }
+
+
+                    @Override
+                    public void onAdOpened() {
+                        super.onAdOpened();
+                    }
+                });
+                adView.loadAd(adRequest);
+            }
+
+            @Override
+            public void c(b_2 ad) {
+
+            }
+
+            @Override
+            public void b(b_2 ad) {
+
+            }
+
+            @Override
+            public void a(b_2 ad) {
+                // Inflates only for this native ad. The container is cleared first so the native
+                // view is its only child.
+                if (ad == nativeAd) {
+                    // Inflate Native Ad into Container
+                    starAppContainer.setVisibility(View.VISIBLE);
+                    View adView = u.a(getApplicationContext(), nativeAd, u.a_2.HEIGHT_300);
+                    starAppContainer.removeAllViews();
+
+                    starAppContainer.addView(adView);
+                }
+            }
+        });
+        nativeAd.j();
+    }
+
+    public static i interstitialAd;
+    public static RelativeLayout fbAdsLayout;
+    public static RelativeLayout starAppLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.madhurupayai_activity_secondmain);
+
+        // Both ad loads start before ConfigFetchTask. They use whatever ad ids AppConfig holds at
+        // this moment, not the ones fetched in this launch.
+        initAdmobBanner();
+
+        loadBannerAds(this);
+        crick1Button = (Button) findViewById(R.id.crick1);
+        crick2Button = (Button) findViewById(R.id.crick2);
+        config = new AppConfig(this);
+
+        try {
+            versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Runs before ConfigFetchTask, so AppConfig.appVersion here is the value held before this
+        // launch's fetch. Versions are compared as decimal numbers, so both must parse as floats.
+        // For example, installed "1.5" against remote "2.0" shows the dialog.
+        if (config.isOnline() && Float.parseFloat(versionName) < Float.parseFloat(AppConfig.appVersion)) {
+            LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = li.inflate(R.layout.madhurupayai_update, null);
+
+            TextView update = (TextView) view.findViewById(R.id.dialog_button_positive);
+
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+
+            // set the update layout on the dialog builder
+            alertDialogBuilder.setView(view);
+            updateDialog = alertDialogBuilder.create();
+            // Not cancelable: back and outside taps do nothing. Only the update button closes it.
+            updateDialog.setCancelable(false);
+
+            update.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Uri uri = Uri.parse(AppConfig.updateUrl);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                    // Closed after the update link is opened, so returning to the app shows the
+                    // normal screen.
+                    updateDialog.cancel();
+
+                }
+            });
+
+            updateDialog.show();
+        }
+
+
+        // The config task runs only when online. Offline, the only way out is the dialog's OK
+        // button, which finishes the activity.
+        if (config.isOnline()) {
+            new ConfigFetchTask().execute();
+        } else {
+            showNetworkError();
+        }
+    }
+
+    void showNetworkError() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.app_name));
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Network Not Available! Please Check your Internet Connection!!");
+        // OK closes the whole activity, not just the dialog.
+        builder.setPositiveButton("OK", new FinishOnClickListener());
+        builder.setCancelable(false);
+        builder.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Cleared on every resume, including the first one right after onCreate.
+        AppConfig.firstLaunch = false;
+    }
+
+    class FinishOnClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            finish();
+        }
+    }
+
+    // Loads the remote app and ad configuration, then initialises the ad SDKs
+    private class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // The configuration URL is stored Base64-encoded and decoded to a UTF-8 string before
+            // fetching.
+            byte[] data = Base64.decode(AppConfig.encodedConfig, Base64.DEFAULT);
+            try {
+                String url = new String(data, "UTF-8");
+                HttpFetcher fetcher = new HttpFetcher();
+                String jsonResponse = fetcher.fetchUrl(url);
+                // A null response leaves every AppConfig field at its previous value.
+                if (jsonResponse != null) {
+                    try {
+                        JSONObject rootObj = new JSONObject(jsonResponse);
+                        // Each key is required. getString throws on the first missing key, and
+                        // fields assigned before it keep their new values, so a partial update is
+                        // possible.
+                        AppConfig.startAppAppId = rootObj.getString("Shuddhyai_StartApp_Appid");
+                        AppConfig.startAppDeveloper = rootObj.getString("Shuddhyai_StartApp_Developer");
+                        AppConfig.facebookAppId = rootObj.getString("Shuddhyai_Facebook_Appid");
+                        AppConfig.facebookBannerId = rootObj.getString("Shuddhyai_Facebook_banner");
+                        AppConfig.facebookFullId = rootObj.getString("Shuddhyai_Facebook_full");
+                        AppConfig.facebookNativeId = rootObj.getString("Shuddhyai_Facebook_native");
+                        AppConfig.admobAppId = rootObj.getString("Shuddhyai_Admob_Appid");
+                        AppConfig.admobFullId = rootObj.getString("Shuddhyai_Admob_full");
+                        AppConfig.admobBannerId = rootObj.getString("Shuddhyai_Admob_banner");
+                        AppConfig.appVersion = rootObj.getString("Shuddhyai_App_Version");
+                        AppConfig.updateUrl = rootObj.getString("Shuddhyai_app_updateurl");
+                        AppConfig.hostUrl = rootObj.getString("Shuddhyai_HOST_URL");
+                        AppConfig.appCheck = rootObj.getString("Shuddhyai_App_check");
+                        AppConfig.resultMatchUri = rootObj.getString("Shuddhyai_RESULTMATCH_URI");
+                        AppConfig.seasonDetailUri = rootObj.getString("Shuddhyai_SEASONDETAIL_URI");
+                        AppConfig.seasonListMatchUri = rootObj.getString("Shuddhyai_SEASONLISTMATCH_URI");
+                        AppConfig.uidu = rootObj.getString("Shuddhyai_UIDU");
+                        AppConfig.uidu1 = rootObj.getString("Shuddhyai_UIDU1");
+                        AppConfig.uPassword = rootObj.getString("Shuddhyai_UPASSWORD");
+                        AppConfig.playingElevenUrl = rootObj.getString("Shuddhyai_PLAYING_ELEVEN");
+                        AppConfig.upcomingMatchesUrl = rootObj.getString("Shuddhyai_UPCOMING_MATCHES");
+                        AppConfig.serverUrl = rootObj.getString("Shuddhyai_SERVER_URL");
+                        AppConfig.projectNumber = rootObj.getString("Shuddhyai_Project_Number");
+                        AppConfig.osId = rootObj.getString("Shuddhyai_Os_Id");
+                    } catch (JSONException e) {
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                            }
+                        });
+                    }
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                        }
+                    });
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            MobileAds.initialize(getApplicationContext(), AppConfig.admobAppId);
+            j.a(AppConfig.facebookAppId);
+            j.a(getApplicationContext());
+            StartAppSDK.init(getApplicationContext(), AppConfig.startAppDeveloper, AppConfig.startAppAppId);
+            ak.a(getApplicationContext(), AppConfig.projectNumber, AppConfig.osId);
+            // Buttons get their listeners only here. Until the fetch finishes, and when offline,
+            // tapping them does nothing.
+            crick1Button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(Madhurupayai_SecondActivity.this, Madhurupayai_SplashScreenActivity.class);
+                    startActivity(intent);
+                }
+            });
+            crick2Button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(Madhurupayai_SecondActivity.this, Madhurupayai_HomeActivity.class);
+                    startActivity(intent);
+                }
+            });
+        }
+    }
+
+}

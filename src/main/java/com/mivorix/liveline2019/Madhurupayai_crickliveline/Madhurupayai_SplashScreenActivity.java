@@ -1,0 +1,94 @@
+package com.mivorix.liveline2019.Madhurupayai_crickliveline;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.b.a.a.m;
+import com.b.a.n;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.utils.AdConfig;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.utils.MessageStore;
+import com.mivorix.liveline2019.R;
+
+public class Madhurupayai_SplashScreenActivity extends Activity {
+
+
+    Context appContext;
+    private n adsManager;
+    MessageStore prefsHelper;
+    AdConfig adHelper;
+    private SharedPreferences prefs;
+    protected boolean splashActive = true;
+    private Thread splashThread;
+    protected int splashDurationMs = 1000;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.madhurupayai_splash_layout);
+        prefs = getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
+
+
+        appContext = this;
+        adsManager = m.a(this);
+        adHelper = new AdConfig(appContext);
+        prefsHelper = new MessageStore(appContext);
+        try {
+            startSplashTimer();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Waits for the splash duration, then closes the splash and opens the base activity.
+    private void startSplashTimer() {
+        splashThread = new Thread() {
+            @Override
+            public void run() {
+                int waited = 0;
+                while (splashActive && (waited < splashDurationMs)) {
+                    try {
+                        sleep(100);
+                        if (splashActive) {
+                            waited += 100;
+                        }
+                    } catch (InterruptedException e) {
+                        finish();
+                        return;
+                    } catch (Throwable e) {
+                        try {
+                            finish();
+                            startActivity(new Intent(appContext, Madhurupayai_BaseActivity.class));
+                        } catch (Exception e1) {
+                            Log.d("SplashActivity", "onCreate  Exception " + e1);
+                        }
+                    }
+                }
+                try {
+                    finish();
+                    startActivity(new Intent(appContext, Madhurupayai_BaseActivity.class));
+
+                } catch (Exception e) {
+                    Log.d("SplashActivity", "onCreate  Exception " + e);
+                }
+            }
+        };
+        splashThread.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}
