@@ -25,7 +25,7 @@ public class AdManager {
 			//show interstitial
 			final InterstitialAd interstitial = new InterstitialAd(context);
 			requestCount = 0; 
-	        interstitial.setAdUnitId(AppConfig.admobInterstitialId);
+	        interstitial.setAdUnitId(AppConfig.admobFullId);
 	  
 	        // Create ad request.
 	        AdRequest adRequest = new AdRequest.Builder().build();
@@ -43,7 +43,7 @@ public class AdManager {
 	        	  public void onAdFailedToLoad(int errorCode) {
 	        		  
 	        		  //show FB Interstitial
-	        		  final l fbInterstitial = new l(context, AppConfig.facebookPlacementId);
+	        		  final l fbInterstitial = new l(context, AppConfig.facebookFullId);
 	        		  fbInterstitial.a(new n() {
 							
 							@Override
@@ -104,7 +104,7 @@ public class AdManager {
 	}
 	
 	public static void loadFacebookAd(final Context context) {
-		final l fbAd = new l(context, AppConfig.facebookPlacementId);
+		final l fbAd = new l(context, AppConfig.facebookFullId);
 		fbAd.a(new n() {
 			
 			@Override

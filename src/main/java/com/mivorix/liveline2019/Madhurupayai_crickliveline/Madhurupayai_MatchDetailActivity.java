@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.b.a.a.m;
-import com.b.a.n;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.mivorix.liveline2019.R;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.Madhurupayai_RoosterConnectionService;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.ServiceUtil;
@@ -59,7 +59,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     ImageView backImage;
     Context context;
     private ProgressDialog progressDialog;
-    n pushClient;
+    RequestQueue pushClient;
     private BroadcastReceiver messageReceiver;
     String pendingMessage = "";
     private String logTag = "Madhurupayai_MatchDetailActivity";
@@ -103,7 +103,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
         context = this;
         messageStore = new MessageStore(context);
         matchCache = new AdConfig(context);
-        pushClient = m.a(this);
+        pushClient = Volley.newRequestQueue(this);
 
         audioSwitch = (Switch) findViewById(R.id.switchAudio);
 
@@ -189,7 +189,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
 
 
         //start the connection service
-        if (ServiceUtil.isServiceRunning(Madhurupayai_RoosterConnectionService.class, this))
+        if (!ServiceUtil.isServiceRunning(Madhurupayai_RoosterConnectionService.class, this))
             startService(new Intent(this, Madhurupayai_RoosterConnectionService.class));
 
         //count launches and ask for a share after the third one
@@ -214,7 +214,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     public void setupAds() {
         adViewContainer = (RelativeLayout) findViewById(R.id.fbadsview);
         adView = new AdView(getApplicationContext());
-        adView.setAdUnitId(AppConfig.admobBannerUnitId);
+        adView.setAdUnitId(AppConfig.admobBannerId);
         adView.setAdSize(AdSize.SMART_BANNER);
 
         adViewContainer.addView(adView);
@@ -237,7 +237,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
             public void onAdFailedToLoad(int i) {
                 // fall back to a Facebook banner, and to a StartApp banner if that fails too
                 fbAdContainer = (RelativeLayout) findViewById(R.id.fbadsview);
-                fbBannerAd = new i(getApplicationContext(), AppConfig.fbBannerPlacementId, h.a);
+                fbBannerAd = new i(getApplicationContext(), AppConfig.facebookBannerId, h.a);
                 fbAdContainer.addView(fbBannerAd);
                 fbBannerAd.a();
                 fbBannerAd.setAdListener(new f() {

@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.e;
-import com.b.a.o;
-import com.b.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.adapter.MatchListAdapter;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.AdConfig;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.model.MatchInfo;
+import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.model.MatchInfo;
 import com.mivorix.liveline2019.R;
 import com.facebook.ads.b_2;
 import com.facebook.ads.d;
@@ -206,10 +206,10 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
 
     private void loadSeasonMatches() {
         // POST request for the matches of the selected season
-        l stringRequest = new l(1, AppConfig.seasonDetailUri,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.seasonDetailUri,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject resJson = new JSONObject(response.toString());
                             String status = resJson.getString("status");
@@ -228,6 +228,7 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
                                     // and no adapter is set, even for matches already parsed.
                                     JSONObject match = seasonsObj.getJSONObject(key);
                                     MatchInfo info = new MatchInfo();
+                                    info.setKey(key);
                                     info.setShortName(match.getString("short_name"));
                                     info.setTitle(match.getString("title"));
                                     info.setFormat(match.getString("format"));
@@ -267,16 +268,16 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
                     }
                 },
 
-                new o.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         dismissProgress();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 String android_id = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
@@ -286,12 +287,12 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
                 return params;
             }
         };
-        stringRequest.a(new e(5000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
 
                 0,
                 1.0F));
-        stringRequest.a((Object) "MYGIG_FINDER");
-        m.a(context).a(stringRequest);
+        stringRequest.setTag((Object) "MYGIG_FINDER");
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
     /**

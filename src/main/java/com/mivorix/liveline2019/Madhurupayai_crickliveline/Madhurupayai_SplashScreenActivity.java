@@ -9,17 +9,17 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.b.a.a.m;
-import com.b.a.n;
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.utils.AdConfig;
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.utils.MessageStore;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.AdConfig;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
 import com.mivorix.liveline2019.R;
 
 public class Madhurupayai_SplashScreenActivity extends Activity {
 
 
     Context appContext;
-    private n adsManager;
+    private RequestQueue adsManager;
     MessageStore prefsHelper;
     AdConfig adHelper;
     private SharedPreferences prefs;
@@ -41,7 +41,7 @@ public class Madhurupayai_SplashScreenActivity extends Activity {
 
 
         appContext = this;
-        adsManager = m.a(this);
+        adsManager = Volley.newRequestQueue(this);
         adHelper = new AdConfig(appContext);
         prefsHelper = new MessageStore(appContext);
         try {

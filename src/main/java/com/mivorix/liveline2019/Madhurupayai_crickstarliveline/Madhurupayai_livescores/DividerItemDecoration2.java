@@ -16,7 +16,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     public DividerItemDecoration2(Context context) {
-        divider = android.support.v4.a.a_2.a(context, R.drawable.madhurupayai_list_divider);
+        divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.madhurupayai_list_divider);
     }
 
     @Override

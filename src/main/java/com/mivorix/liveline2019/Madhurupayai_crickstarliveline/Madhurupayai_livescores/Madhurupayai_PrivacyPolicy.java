@@ -13,7 +13,7 @@ import com.mivorix.liveline2019.R;
  * Shows the privacy policy page in a WebView, with a progress dialog until the page finishes
  * loading.
  */
-public class Madhurupayai_PrivacyPolicy extends android.support.v7.app.e {
+public class Madhurupayai_PrivacyPolicy extends android.support.v7.app.AppCompatActivity {
 
     private WebView  webView;
     private ProgressDialog  progressDialog;

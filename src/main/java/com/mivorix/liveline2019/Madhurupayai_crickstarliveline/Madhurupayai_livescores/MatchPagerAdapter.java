@@ -1,35 +1,35 @@
 package com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores;
 
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves a fixed list of pages, one per fragment in the list.
  */
-public class MatchPagerAdapter extends r {
+public class MatchPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
-    public List<g> fragments;
+    public List<Fragment> fragments;
 
     /**
      * The list is kept, not copied, so the caller must not shrink it while it is in use.
      */
-    public MatchPagerAdapter(l fm, int pageCount, List<g> fragments) {
+    public MatchPagerAdapter(FragmentManager fm, int pageCount, List<Fragment> fragments) {
         super(fm);
         this.pageCount = pageCount;
         this.fragments = fragments;
     }
 
     @Override
-    public g a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -1,7 +1,7 @@
 package com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows one side's player names in a list.
  */
-public class TeamAFragment extends g {
+public class TeamAFragment extends Fragment {
     RecyclerView recyclerView;
     PlayerListAdapter adapter;
 

@@ -22,6 +22,20 @@ public class MatchInfo {
     @SerializedName("Result")
     private String result;
 
+    // Filled by the season screen from its own feed, not by Gson.
+    private String key;
+    private String shortName;
+    private String format;
+    private String overs;
+    private String runsStr;
+    private String startDate;
+    private String name;
+    private String relatedName;
+    private String bowlingTeam;
+    private String battingTeam;
+    private String teamA;
+    private String teamB;
+
     public String getTitle() {
         return title;
     }
@@ -36,5 +50,93 @@ public class MatchInfo {
 
     public String getResult() {
         return result;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public String getOvers() {
+        return overs;
+    }
+
+    public String getRunsStr() {
+        return runsStr;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTeamA() {
+        return teamA;
+    }
+
+    public String getTeamB() {
+        return teamB;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
+    }
+
+    public void setVenue(String venue) {
+        this.venue = venue;
+    }
+
+    public void setOvers(String overs) {
+        this.overs = overs;
+    }
+
+    public void setRunsStr(String runsStr) {
+        this.runsStr = runsStr;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRelatedName(String relatedName) {
+        this.relatedName = relatedName;
+    }
+
+    public void setBowlingTeam(String bowlingTeam) {
+        this.bowlingTeam = bowlingTeam;
+    }
+
+    public void setBattingTeam(String battingTeam) {
+        this.battingTeam = battingTeam;
+    }
+
+    public void setTeamA(String teamA) {
+        this.teamA = teamA;
+    }
+
+    public void setTeamB(String teamB) {
+        this.teamB = teamB;
     }
 }

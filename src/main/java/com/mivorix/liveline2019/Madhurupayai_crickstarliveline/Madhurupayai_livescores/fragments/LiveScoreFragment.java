@@ -142,7 +142,7 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
      */
     private void startPolling() {
         try {
-            // A server value m() greater than this triggers the update dialog in onResponse.
+            // A server value getAppVersion() greater than this triggers the update dialog in onResponse.
             minVersion = 47;
             if (updateDialog != null) {
                 if (updateDialog.isShowing()) {
@@ -233,11 +233,11 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                         // JSON must be wrapped by exactly one character at each end.
                         runsPayload = new Gson().fromJson(data.substring(1, data.length() - 1), RunsPayload.class);
                         if (runsPayload != null) {
-                            // b() carries a second JSON document as a string, parsed again here.
-                            matchPayload = new Gson().fromJson((String) runsPayload.b(), MatchPayload.class);
-                            // A non-numeric m() throws here, and nothing below is rendered for
+                            // getJsonData() carries a second JSON document as a string, parsed again here.
+                            matchPayload = new Gson().fromJson((String) runsPayload.getJsonData(), MatchPayload.class);
+                            // A non-numeric getAppVersion() throws here, and nothing below is rendered for
                             // this response.
-                            if (Integer.parseInt(matchPayload.a().m()) > minVersion) {// a newer app version is required
+                            if (Integer.parseInt(matchPayload.getJsonData().getAppVersion()) > minVersion) {// a newer app version is required
                                 stopPolling();
                                 // isDestroyed exists only from API 17. isFinishing below covers
                                 // every level. Showing a dialog on a dead activity throws.
@@ -251,49 +251,49 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                                 }
                                 showUpdateDialog();
                             } else {
-                                if (runsPayload.b() != null && runsPayload.a() != null) {
-                                    RunsEnvelope runsEnvelope = new Gson().fromJson((String) runsPayload.a(), RunsEnvelope.class);
-                                    marketData = runsEnvelope.a();
+                                if (runsPayload.getJsonData() != null && runsPayload.getJsonRuns() != null) {
+                                    RunsEnvelope runsEnvelope = new Gson().fromJson((String) runsPayload.getJsonRuns(), RunsEnvelope.class);
+                                    marketData = runsEnvelope.getJsonRuns();
 
                                     // The first response always counts as a change. After that,
-                                    // only a case-insensitive difference in f() does. This keeps
+                                    // only a case-insensitive difference in getScore() does. This keeps
                                     // updateMatch from re-speaking and re-animating the same
                                     // status every 5 seconds.
                                     if (previousStatus.equalsIgnoreCase("")) {
                                         statusChanged = true;
-                                        previousStatus = matchPayload.a().f();
+                                        previousStatus = matchPayload.getJsonData().getScore();
                                     } else {
-                                        currentStatus = matchPayload.a().f();
+                                        currentStatus = matchPayload.getJsonData().getScore();
                                         if (currentStatus.equalsIgnoreCase(previousStatus)) {
                                             statusChanged = false;
                                         } else {
                                             statusChanged = true;
-                                            previousStatus = matchPayload.a().f();
+                                            previousStatus = matchPayload.getJsonData().getScore();
 
                                         }
                                     }
 
 
-                                    if (matchPayload.a().f().contains("break") || matchPayload.a().f().contains("time")) {
+                                    if (matchPayload.getJsonData().getScore().contains("break") || matchPayload.getJsonData().getScore().contains("time")) {
                                         startPolling();
                                     }
-                                    if (!matchPayload.a().a().equalsIgnoreCase("------")) {
-                                        if (matchPayload.a().j().equalsIgnoreCase("00")) {
+                                    if (!matchPayload.getJsonData().getLast6Balls().equalsIgnoreCase("------")) {
+                                        if (matchPayload.getJsonData().getTotalBalls().equalsIgnoreCase("00")) {
                                             startPolling();
                                         }
                                     }
 
                                     try {
-                                        // Score and overs are written only when the status f() is
+                                        // Score and overs are written only when the status getScore() is
                                         // non-empty.
                                         if (statusText.getText() != null) {
-                                            if (matchPayload.a().f().length() > 0) {
-                                                scoreText.setText(matchPayload.a().k());
-                                                scoreBText.setText(matchPayload.a().l());
-                                                oversText.setText(matchPayload.a().d());
+                                            if (matchPayload.getJsonData().getScore().length() > 0) {
+                                                scoreText.setText(matchPayload.getJsonData().getWicketA());
+                                                scoreBText.setText(matchPayload.getJsonData().getWicketB());
+                                                oversText.setText(matchPayload.getJsonData().getOversA());
 
                                                 if (statusChanged) {
-                                                    updateMatch(matchPayload.a());
+                                                    updateMatch(matchPayload.getJsonData());
                                                 }
                                             }
                                         }
@@ -304,44 +304,44 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                                     // Takes the text before the first '|'. With no '|', indexOf
                                     // gives -1 and substring throws, so the remaining fields are
                                     // skipped.
-                                    titleText.setText(matchPayload.a().i().substring(0, matchPayload.a().i().indexOf("|")));
-                                    strikerBatsmanText.setText(matchPayload.a().b().substring(0, matchPayload.a().b().indexOf("|")));
-                                    batsmanText.setText(matchPayload.a().b().substring(matchPayload.a().b().indexOf("|") + 1));
-                                    // e() has the form "runs|balls", each part holding
+                                    titleText.setText(matchPayload.getJsonData().getTitle().substring(0, matchPayload.getJsonData().getTitle().indexOf("|")));
+                                    strikerBatsmanText.setText(matchPayload.getJsonData().getBatsman().substring(0, matchPayload.getJsonData().getBatsman().indexOf("|")));
+                                    batsmanText.setText(matchPayload.getJsonData().getBatsman().substring(matchPayload.getJsonData().getBatsman().indexOf("|") + 1));
+                                    // getOversB() has the form "runs|balls", each part holding
                                     // "nonStriker,striker". For example, "12,34|20,25" gives
                                     // striker 34 (25), non-striker 12 (20).
-                                    strikerRunsText.setText(matchPayload.a().e().substring(0, matchPayload.a().e().indexOf("|")).split(",")[1]);
-                                    nonStrikerRunsText.setText(matchPayload.a().e().substring(0, matchPayload.a().e().indexOf("|")).split(",")[0]);
-                                    strikerBallsText.setText(matchPayload.a().e().substring(matchPayload.a().e().indexOf("|") + 1).split(",")[1]);
-                                    nonStrikerBallsText.setText(matchPayload.a().e().substring(matchPayload.a().e().indexOf("|") + 1).split(",")[0]);
-                                    bowlerTitleText.setText("Bowler : " + matchPayload.a().c());
-                                    // c() equal to "0" hides the live label. The same rule drives
+                                    strikerRunsText.setText(matchPayload.getJsonData().getOversB().substring(0, matchPayload.getJsonData().getOversB().indexOf("|")).split(",")[1]);
+                                    nonStrikerRunsText.setText(matchPayload.getJsonData().getOversB().substring(0, matchPayload.getJsonData().getOversB().indexOf("|")).split(",")[0]);
+                                    strikerBallsText.setText(matchPayload.getJsonData().getOversB().substring(matchPayload.getJsonData().getOversB().indexOf("|") + 1).split(",")[1]);
+                                    nonStrikerBallsText.setText(matchPayload.getJsonData().getOversB().substring(matchPayload.getJsonData().getOversB().indexOf("|") + 1).split(",")[0]);
+                                    bowlerTitleText.setText("Bowler : " + matchPayload.getJsonData().getBowler());
+                                    // getBowler() equal to "0" hides the live label. The same rule drives
                                     // the balls row below.
-                                    liveText.setVisibility(matchPayload.a().c().equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
-                                    // The target line is hidden for a null, empty or "0" j(). For
+                                    liveText.setVisibility(matchPayload.getJsonData().getBowler().equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
+                                    // The target line is hidden for a null, empty or "0" getTotalBalls(). For
                                     // "00" its visibility is left unchanged.
-                                    if (matchPayload.a().j() == null) {
+                                    if (matchPayload.getJsonData().getTotalBalls() == null) {
                                         targetText.setVisibility(View.GONE);
-                                    } else if (matchPayload.a().j().equalsIgnoreCase("")) {
+                                    } else if (matchPayload.getJsonData().getTotalBalls().equalsIgnoreCase("")) {
                                         targetText.setVisibility(View.GONE);
-                                    } else if (matchPayload.a().j().equalsIgnoreCase("0")) {
+                                    } else if (matchPayload.getJsonData().getTotalBalls().equalsIgnoreCase("0")) {
                                         targetText.setVisibility(View.GONE);
-                                    } else if (matchPayload.a().j().equalsIgnoreCase("00")) {
+                                    } else if (matchPayload.getJsonData().getTotalBalls().equalsIgnoreCase("00")) {
                                     } else {
 
                                         targetText.setVisibility(View.VISIBLE);
 
                                         // Reads the TextViews set above, so they must be written
                                         // first. Runs needed = scoreb runs − score runs + 1. Balls
-                                        // left = j() − completed overs × 6 − balls in the current
+                                        // left = getTotalBalls() − completed overs × 6 − balls in the current
                                         // over. Example: "150/6", "120/3", overs "15.2", j "120"
                                         // gives 31 runs in 28 balls. A value missing '/' or '.'
                                         // throws and skips the market fields.
                                         int s = Integer.parseInt(scoreBText.getText().toString().substring(0, scoreBText.getText().toString().indexOf("/")))
                                                 - Integer.parseInt(scoreText.getText().toString().substring(0, scoreText.getText().toString().indexOf("/"))) + 1;
-                                        int b = Integer.parseInt(matchPayload.a().j()) - Integer.parseInt(oversText.getText().toString().substring(0, oversText.getText().toString().indexOf("."))) * 6
+                                        int b = Integer.parseInt(matchPayload.getJsonData().getTotalBalls()) - Integer.parseInt(oversText.getText().toString().substring(0, oversText.getText().toString().indexOf("."))) * 6
                                                 - Integer.parseInt(oversText.getText().toString().substring(oversText.getText().toString().indexOf(".") + 1));
-                                        targetText.setText(matchPayload.a().g() + " needs " + s + " runs in " + b + " balls to win");
+                                        targetText.setText(matchPayload.getJsonData().getTeamA() + " needs " + s + " runs in " + b + " balls to win");
                                     }
                                 }
 
@@ -349,24 +349,24 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
 
 
                             // Fills the rate, session, favourite and summary views from the
-                            // envelope parsed out of a().
-                            rateText.setText(marketData.d());
-                            rateeText.setText(marketData.e());
-                            sessionText.setText(marketData.f());
-                            sessionBText.setText(marketData.g());
-                            sessionOverText.setText(marketData.h());
-                            favText.setText(marketData.c());
-                            summaryText.setText(marketData.i());
+                            // envelope parsed out of getJsonRuns().
+                            rateText.setText(marketData.getRateA());
+                            rateeText.setText(marketData.getRateB());
+                            sessionText.setText(marketData.getSessionA());
+                            sessionBText.setText(marketData.getSessionB());
+                            sessionOverText.setText(marketData.getSessionOver());
+                            favText.setText(marketData.getFav());
+                            summaryText.setText(marketData.getSummary());
 
 
-                            sessionRunXText.setText(marketData.a());
-                            sessionBallXText.setText(marketData.b());
+                            sessionRunXText.setText(marketData.getRunxa());
+                            sessionBallXText.setText(marketData.getRunxb());
 
-                            // a() lists the last six balls separated by '-', e.g. "1-4-W-0-2-6".
+                            // getLast6Balls() lists the last six balls separated by '-', e.g. "1-4-W-0-2-6".
                             // "------" splits to an empty array because Java drops trailing empty
                             // strings, so no ball is redrawn. Fewer than six entries throws
                             // part-way, and the earlier balls stay updated.
-                            String sb = matchPayload.a().a();
+                            String sb = matchPayload.getJsonData().getLast6Balls();
                             if (sb != null) {
                                 try {
                                     if (sb.length() > 0) {
@@ -378,7 +378,7 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                                 }
                             }
 
-                            if (matchPayload.a().c().equalsIgnoreCase("0")) {
+                            if (matchPayload.getJsonData().getBowler().equalsIgnoreCase("0")) {
                                 ballsLayout.setVisibility(View.GONE);
                                 liveText.setVisibility(View.GONE);
                                 getActivity();
@@ -401,18 +401,18 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
      * speaks it.
      */
     private void updateMatch(MatchData matchData) {
-        statusText.setText(matchData.f());
-        teamAText.setText(matchData.g());
-        teamBText.setText(matchData.h());
+        statusText.setText(matchData.getScore());
+        teamAText.setText(matchData.getTeamA());
+        teamBText.setText(matchData.getTeamB());
         if (bounceAnimation != null) {
             bounceAnimation.setInterpolator(new ElasticInterpolator(0.2, 20.0));
             statusText.startAnimation(bounceAnimation);
         }
-        speakBall(matchData.f());
+        speakBall(matchData.getScore());
         try {
-            // d() is overs as "over.ball". A ball part of "0" (e.g. "12.0") loads an ad. A value
+            // getOversA() is overs as "over.ball". A ball part of "0" (e.g. "12.0") loads an ad. A value
             // without '.' throws and is ignored.
-            String[] ball = matchData.d().split("\\.");
+            String[] ball = matchData.getOversA().split("\\.");
             String first = ball[0];
             String second = ball[1];
             if (second.equals("0"))

@@ -174,15 +174,15 @@ public class PlayingXiFragment extends Fragment implements ResponseListener {
 
                 MatchTeams teams = new Gson().fromJson(payload, MatchTeams.class);
                 if (teams != null) {
-                    TeamADetails teamADetails = teams.a().a();
-                    TeamBDetails teamBDetails = teams.b().a();
+                    TeamADetails teamADetails = teams.getTeamA().getTeamA();
+                    TeamBDetails teamBDetails = teams.getTeamB().getTeamB();
 
-                    // b() is a comma-separated player list, one entry per player. a() is the team
+                    // getPlayers() is a comma-separated player list, one entry per player. getName() is the team
                     // name used as the tab label.
-                    ArrayList<String> teamAList = new ArrayList<String>(Arrays.asList(teamADetails.b().split(",")));
-                    ArrayList<String> teamBList = new ArrayList<String>(Arrays.asList(teamBDetails.b().split(",")));
+                    ArrayList<String> teamAList = new ArrayList<String>(Arrays.asList(teamADetails.getPlayers().split(",")));
+                    ArrayList<String> teamBList = new ArrayList<String>(Arrays.asList(teamBDetails.getPlayers().split(",")));
 
-                    setTabLabels(teamADetails.a(), teamBDetails.a());
+                    setTabLabels(teamADetails.getName(), teamBDetails.getName());
 
                     // The indices follow the order the fragments were added in setupViews.
                     TeamBFragment bFragment = (TeamBFragment) pagerAdapter.getItem(1);

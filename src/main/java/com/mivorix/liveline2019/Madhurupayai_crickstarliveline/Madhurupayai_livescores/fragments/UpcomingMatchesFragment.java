@@ -18,9 +18,9 @@ import android.view.ViewGroup;
 
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.Madhurupayai_HomeActivity;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.UpcomingMatchAdapter;
-import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_utility.AppHelper;
+import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_utility.NetworkHelper;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.model.MatchInfo;
-import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.network.ApiClient;
+import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.network.RequestQueueHelper;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.network.ResponseListener;
 import com.mivorix.liveline2019.R;
 import com.google.gson.Gson;
@@ -73,12 +73,12 @@ public class UpcomingMatchesFragment extends Fragment implements ResponseListene
         if (activity == null)
             return;
         try {
-            if (AppHelper.getInstance((Activity) activity).isNetworkAvailable()) {
+            if (NetworkHelper.getInstance((Activity) activity).isConnected()) {
                 // This tag must equal the case label in onResponse, or the result falls through to
                 // default.
-                ApiClient.getInstance(activity).getUpcomingMatches("tag_get_upcoming_matches", this);
+                RequestQueueHelper.getInstance(activity).getUpcomingMatches("tag_get_upcoming_matches", this);
             } else {
-                AppHelper.getInstance(getActivity()).showMessage("No internet! Please try again");
+                NetworkHelper.getInstance(getActivity()).showToast("No internet! Please try again");
             }
         } catch (Exception ign) {
         }

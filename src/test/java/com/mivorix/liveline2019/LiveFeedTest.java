@@ -1,0 +1,99 @@
+package com.mivorix.liveline2019;
+
+import static com.mivorix.liveline2019.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.AppConfig;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.Madhurupayai_RoosterConnectionService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: the XMPP live feed against the local prosody, the test playing the feed as feed@localhost. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFeedTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private XMPPTCPConnection feed;
+    private final List<String> feedInbox = new CopyOnWriteArrayList<>();
+    private String device;
+
+    @Before
+    public void connectFeed() throws Exception {
+        device = "device" + System.nanoTime();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        AppConfig.xmppServer = "localhost";
+        AppConfig.xmppPassword = "liveline";
+        AppConfig.chatPartnerJid = "feed@localhost";
+        AppConfig.senderJid = "feed@localhost";
+        feed = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("localhost").setHost("localhost").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
+                .setUsernameAndPassword("feed", "liveline").build());
+        feed.connect().login();
+        ChatManager.getInstanceFor(feed).addIncomingListener((from, message, chat) -> feedInbox.add(message.getBody()));
+    }
+
+    @After
+    public void disconnectFeed() {
+        feed.disconnect();
+    }
+
+    private void startServiceAndWaitForLogin() throws Exception {
+        Robolectric.buildService(Madhurupayai_RoosterConnectionService.class).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.cricketfastlive.uiauthenticated".equals(i.getAction())));
+    }
+
+    private void feedSends(String body) throws Exception {
+        ChatManager.getInstanceFor(feed).chatWith(JidCreate.entityBareFrom(device + "@localhost")).send(body);
+    }
+
+    @Test
+    public void serviceCreatesAccountReceivesAndSends() throws Exception {
+        startServiceAndWaitForLogin();
+        assertEquals(device, app.getSharedPreferences("userinfo", 0).getString("username", null));
+
+        feedSends("{\"status\":\"true\"}");
+        Intent[] broadcast = new Intent[1];
+        waitFor(() -> (broadcast[0] = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.cricketfastlive.newmessage".equals(i.getAction())).findFirst().orElse(null)) != null);
+        assertEquals("{\"status\":\"true\"}", broadcast[0].getStringExtra("b_body"));
+        assertTrue(broadcast[0].getStringExtra("b_from").startsWith("feed@localhost"));
+        assertEquals("{\"status\":\"true\"}", app.getSharedPreferences("messages", 0).getString("msg", null));
+
+        app.sendBroadcast(new Intent("com.cricketfastlive.sendmessage").putExtra("b_body", "hello feed"));
+        waitFor(() -> feedInbox.contains("hello feed"));
+    }
+
+    @Test
+    public void matchDetailStartsTheServiceAndShowsTheFeed() throws Exception {
+        Activity activity = SeasonScreensTest.matchDetail("t20", "120");
+        assertEquals(Madhurupayai_RoosterConnectionService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        startServiceAndWaitForLogin();
+        feedSends(SeasonScreensTest.feed(SeasonScreensTest.entry("m1", "120", "15.0", "Four!")));
+        waitFor(() -> SeasonScreensTest.text(activity, R.id.tv_message).equals("Four!"));
+        assertEquals("40", SeasonScreensTest.text(activity, R.id.tv_run_need));
+    }
+}
