@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.AppConfig;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.Madhurupayai_RoosterConnectionService;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.XmppManager;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,12 +49,17 @@ public class LiveFeedTest {
         AppConfig.xmppPassword = "liveline";
         AppConfig.chatPartnerJid = "feed@localhost";
         AppConfig.senderJid = "feed@localhost";
-        feed = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+        feed = login("feed", "feed");
+        ChatManager.getInstanceFor(feed).addIncomingListener((from, message, chat) -> feedInbox.add(message.getBody()));
+    }
+
+    private static XMPPTCPConnection login(String user, String resource) throws Exception {
+        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain("localhost").setHost("localhost").setPort(5222)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
-                .setUsernameAndPassword("feed", "liveline").build());
-        feed.connect().login();
-        ChatManager.getInstanceFor(feed).addIncomingListener((from, message, chat) -> feedInbox.add(message.getBody()));
+                .setUsernameAndPassword(user, "liveline").setResource(resource).build());
+        connection.connect().login();
+        return connection;
     }
 
     @After
@@ -59,10 +67,14 @@ public class LiveFeedTest {
         feed.disconnect();
     }
 
+    private long logins() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.cricketfastlive.uiauthenticated".equals(i.getAction())).count();
+    }
+
     private void startServiceAndWaitForLogin() throws Exception {
         Robolectric.buildService(Madhurupayai_RoosterConnectionService.class).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.cricketfastlive.uiauthenticated".equals(i.getAction())));
+        waitFor(() -> logins() == 1);
     }
 
     private void feedSends(String body) throws Exception {
@@ -95,5 +107,16 @@ public class LiveFeedTest {
         feedSends(SeasonScreensTest.feed(SeasonScreensTest.entry("m1", "120", "15.0", "Four!")));
         waitFor(() -> SeasonScreensTest.text(activity, R.id.tv_message).equals("Four!"));
         assertEquals("40", SeasonScreensTest.text(activity, R.id.tv_run_need));
+    }
+
+    @Test
+    public void reconnectsAfterTheServerDropsTheConnection() throws Exception {
+        startServiceAndWaitForLogin();
+        // a second login of the device under the same resource makes the server drop the first
+        XMPPTCPConnection second = login(device, "Rooster");
+        waitFor(() -> Madhurupayai_RoosterConnectionService.connectionState == XmppManager.ConnectionState.DISCONNECTED);
+        second.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        waitFor(() -> logins() == 2);
     }
 }
