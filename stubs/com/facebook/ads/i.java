@@ -1,13 +1,13 @@
-// Stand-in for the Facebook Audience Network SDK (no ad service here): a banner, a plain view
+// Stand-in for the Facebook Audience Network SDK (no ad service here): a banner, an empty frame
 // whose load a() answers "no fill" later on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class i extends View implements b_2 {
+public class i extends FrameLayout implements b_2 {
     private f listener;
 
     public i(Context context, String placementId, h size) {

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_MatchDet
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_SeasionDetailActivity;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_SplashScreenActivity;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -86,6 +89,8 @@ public class SeasonScreensTest {
         ListView list = activity.findViewById(R.id.lv_season_detail_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        layOut();
+        assertTrue(list.getHeight() > 0);
         View view = list.getAdapter().getView(row, null, list);
         assertEquals(title, ((TextView) view.findViewById(R.id.tv_match_title)).getText().toString());
         view.performClick();
@@ -154,6 +159,11 @@ public class SeasonScreensTest {
         return Robolectric.buildActivity(Madhurupayai_MatchDetailActivity.class, intent).setup().get();
     }
 
+    /** Lets the banner chain answer and a frame lay the screen out. */
+    private static void layOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -171,6 +181,8 @@ public class SeasonScreensTest {
         assertEquals("", text(activity, R.id.tv_country_name_1));
         assertEquals("0(0)", text(activity, R.id.tv_batsman_score_2));
         assertEquals("Overs:20", text(activity, R.id.tv_session_overs));
+        layOut();
+        assertTrue(activity.findViewById(R.id.tv_run_wck).getGlobalVisibleRect(new Rect()));
 
         storeMessage("");
         activity.sendBroadcast(new Intent("com.cricketfastlive.newmessage").setPackage(activity.getPackageName())

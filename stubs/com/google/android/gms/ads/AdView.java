@@ -1,13 +1,13 @@
-// Stand-in for the AdMob SDK (no ad service here): a plain view whose every load answers
+// Stand-in for the AdMob SDK (no ad service here): an empty frame whose every load answers
 // "no fill" later on the main looper, so the app's own fallback chain runs.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener listener;
 
     public AdView(Context context) {
