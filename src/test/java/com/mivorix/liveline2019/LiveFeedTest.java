@@ -17,6 +17,7 @@ import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -77,8 +78,16 @@ public class LiveFeedTest {
         waitFor(() -> logins() == 1);
     }
 
-    private void feedSends(String body) throws Exception {
-        ChatManager.getInstanceFor(feed).chatWith(JidCreate.entityBareFrom(device + "@localhost")).send(body);
+    /** The feed sends the body once a second, as a real feed repeats its score, until the app has it. */
+    private void feedSendsUntil(String body, Callable<Boolean> received) throws Exception {
+        long[] nextSend = {0};
+        waitFor(() -> {
+            if (System.currentTimeMillis() >= nextSend[0]) {
+                nextSend[0] = System.currentTimeMillis() + 1000;
+                ChatManager.getInstanceFor(feed).chatWith(JidCreate.entityBareFrom(device + "@localhost")).send(body);
+            }
+            return received.call();
+        });
     }
 
     @Test
@@ -86,9 +95,8 @@ public class LiveFeedTest {
         startServiceAndWaitForLogin();
         assertEquals(device, app.getSharedPreferences("userinfo", 0).getString("username", null));
 
-        feedSends("{\"status\":\"true\"}");
         Intent[] broadcast = new Intent[1];
-        waitFor(() -> (broadcast[0] = shadowOf(app).getBroadcastIntents().stream()
+        feedSendsUntil("{\"status\":\"true\"}", () -> (broadcast[0] = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.cricketfastlive.newmessage".equals(i.getAction())).findFirst().orElse(null)) != null);
         assertEquals("{\"status\":\"true\"}", broadcast[0].getStringExtra("b_body"));
         assertTrue(broadcast[0].getStringExtra("b_from").startsWith("feed@localhost"));
@@ -104,8 +112,8 @@ public class LiveFeedTest {
         assertEquals(Madhurupayai_RoosterConnectionService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         startServiceAndWaitForLogin();
-        feedSends(SeasonScreensTest.feed(SeasonScreensTest.entry("m1", "120", "15.0", "Four!")));
-        waitFor(() -> SeasonScreensTest.text(activity, R.id.tv_message).equals("Four!"));
+        feedSendsUntil(SeasonScreensTest.feed(SeasonScreensTest.entry("m1", "120", "15.0", "Four!")),
+                () -> SeasonScreensTest.text(activity, R.id.tv_message).equals("Four!"));
         assertEquals("40", SeasonScreensTest.text(activity, R.id.tv_run_need));
     }
 
