@@ -27,6 +27,7 @@ import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_MatchDet
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_SeasionDetailActivity;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_SplashScreenActivity;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +129,22 @@ public class SeasonScreensTest {
     }
 
     @Test
+    public void resumingBeforeTheAnswerLeavesOneLoadingDialog() throws Exception {
+        // a server that takes the request and never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppConfig.seasonDetailUri = "http://localhost:" + silent.getLocalPort() + "/season";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Madhurupayai_SeasionDetailActivity.class)
+                    .putExtra("season_key", "ipl2019");
+            ActivityController<Madhurupayai_SeasionDetailActivity> controller =
+                    Robolectric.buildActivity(Madhurupayai_SeasionDetailActivity.class, intent).setup();
+            Dialog first = ShadowDialog.getLatestDialog();
+            controller.pause().resume();
+            assertFalse(first.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void offlineSeasonDetailTellsTheUserAndRequestsNothing() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -192,6 +210,14 @@ public class SeasonScreensTest {
         assertEquals("130/3", text(activity, R.id.tv_run_wck));
         assertEquals("24", text(activity, R.id.tv_balls_req));
         assertEquals("7.5", text(activity, R.id.tv_rur_rate));
+    }
+
+    @Test
+    public void wholeOverInTheFeedStillFillsTheLaterFields() {
+        storeMessage(feed(entry("m1", "120", "15", "Four!")));
+        Activity activity = matchDetail("t20", "120");
+        assertEquals("Starc", text(activity, R.id.tv_bolwername));
+        assertEquals("30", text(activity, R.id.tv_balls_req));
     }
 
     @Test

@@ -96,11 +96,8 @@ public class StartScreenTest {
     }
 
     @Test
-    public void newerServedVersionShowsUpdateDialogOnNextLaunch() throws Exception {
-        serveConfig("\"Shuddhyai_App_Version\": \"1.0\"", "\"Shuddhyai_App_Version\": \"2.0\"");
-        launchAndFetch();
-        assertEquals("2.0", AppConfig.appVersion);
-
+    public void newerServedVersionShowsUpdateDialogOnTheSameLaunch() throws Exception {
+        serveConfig("\"Shuddhyai_App_Version\": \"1.0\"", "\"Shuddhyai_App_Version\": \"1.0.1\"");
         Madhurupayai_SecondActivity activity = launchAndFetch();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();

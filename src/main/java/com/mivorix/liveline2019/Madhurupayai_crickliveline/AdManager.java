@@ -83,7 +83,7 @@ public class AdManager {
 	        		  });
 	        		  fbInterstitial.a();
 	        		  
-	        		  lastContext = context; 
+	        		  lastContext = context.getApplicationContext(); 
 	        		 
 	        	  }
 				@Override
@@ -144,6 +144,6 @@ public class AdManager {
 		});
 		fbAd.a();
 		
-		lastContext = context; 
+		lastContext = context.getApplicationContext(); 
 	}
 }

@@ -79,8 +79,8 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     MessageStore messageStore;
     AdConfig matchCache;
 
-    public static i fbBannerAd;
-    public static RelativeLayout fbAdContainer, adViewContainer;
+    public i fbBannerAd;
+    public RelativeLayout fbAdContainer, adViewContainer;
      AdView adView;
 
     public Madhurupayai_MatchDetailActivity() {
@@ -153,9 +153,10 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
         }
 
         final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Keeps the screen on and bright for the whole life of the activity; released in
-        // onDestroy.
+        // Keeps the screen on and bright while the activity is in the foreground; released in
+        // onPause and taken again in onResume.
         this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         // The string "null" means no ball limit and gives 0; any other value must parse as an int
@@ -319,12 +320,14 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     public void onPause() {
         // The receiver must be unregistered here because onResume registers a fresh one each time.
         unregisterReceiver(messageReceiver);
+        wakeLock.release();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        wakeLock.acquire();
         //get stored message as soon as application resumes
         if (getStoredMessage().trim().equalsIgnoreCase(""))
             messageText.setText("Please wait...");
@@ -380,6 +383,12 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
         try {
             if (refreshTimer != null) refreshTimer.cancel();
             if (refreshTask != null) refreshTask.cancel();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            tts.shutdown();
+            adView.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -596,8 +605,8 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
 
 
                         // Required rate is runs needed per ball times 6, e.g. 40 needed off 45
-                        // balls gives 40 / 45 * 6 = 5.33. A negative result, from runs already
-                        // passed or balls overrun, shows "0".
+                        // balls gives 40 / 45 * 6 = 5.33. A negative or infinite result, from runs
+                        // already passed, balls overrun or no balls left, shows "0".
                         float runNeed = Float.parseFloat(runsNeeded + "");
                         float ballNeed = ballRequired;
                         float rr = runNeed / ballNeed;
@@ -606,7 +615,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
                         DecimalFormat formatter = new DecimalFormat("##.##");
                         String result = formatter.format(rr);
 
-                        if (rr >= 0) {
+                        if (rr >= 0 && !Float.isInfinite(rr)) {
                             runRateText.setText(result);
                         } else {
                             runRateText.setText("0");
@@ -651,8 +660,8 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
         if (lastOver != "") {
             String[] parts = lastOver.split("\\.");
             // At the end of an over, e.g. "12.0", an ad load is requested; "0.0", before the first
-            // ball, is excluded.
-            if (parts[1].toString().contains("0") && !lastOver.equals("0.0")) {
+            // ball, is excluded, and so is an over without a ball part, e.g. "12".
+            if (parts.length > 1 && parts[1].toString().contains("0") && !lastOver.equals("0.0")) {
                 AdManager.loadFacebookAd(getApplicationContext());
             }
         }

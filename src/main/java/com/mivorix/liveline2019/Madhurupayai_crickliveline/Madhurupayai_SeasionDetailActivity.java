@@ -54,7 +54,7 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
     String seasonKey;
     ImageView backButton;
 
-    public static i interstitialAd;
+    public i interstitialAd;
 
     AdConfig dataLoader;
     MessageStore networkChecker;
@@ -105,7 +105,7 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
         });
     }
 
-    public static RelativeLayout adLayout;
+    public RelativeLayout adLayout;
     AdView adView;
 
     public void initAds() {
@@ -173,7 +173,7 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
         AdManager.maybeShowInterstitial(this.getApplicationContext());
     }
 
-    public static RelativeLayout fbAdLayout;
+    public RelativeLayout fbAdLayout;
 
     @Override
     public void onPause() {
@@ -309,10 +309,11 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
 
     /**
      * ProgressDialog.show can throw if the activity window is no longer valid. The try keeps that
-     * from crashing.
+     * from crashing. A dialog still showing from an earlier resume is closed first.
      */
     private void showProgress() {
         try {
+            if (progressDialog != null) progressDialog.cancel();
             progressDialog = ProgressDialog.show(context, "", "Loading...");
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Start screen. It checks for an update, loads remote configuration, and only then enables the two
+ * Start screen. It loads remote configuration, checks for an update, and only then enables the two
  * entry buttons.
  */
 public class Madhurupayai_SecondActivity extends Activity {
@@ -198,9 +198,9 @@ public class Madhurupayai_SecondActivity extends Activity {
         nativeAd.j();
     }
 
-    public static i interstitialAd;
-    public static RelativeLayout fbAdsLayout;
-    public static RelativeLayout starAppLayout;
+    public i interstitialAd;
+    public RelativeLayout fbAdsLayout;
+    public RelativeLayout starAppLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,41 +221,6 @@ public class Madhurupayai_SecondActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Runs before ConfigFetchTask, so AppConfig.appVersion here is the value held before this
-        // launch's fetch. Versions are compared as decimal numbers, so both must parse as floats.
-        // For example, installed "1.5" against remote "2.0" shows the dialog.
-        if (config.isOnline() && Float.parseFloat(versionName) < Float.parseFloat(AppConfig.appVersion)) {
-            LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = li.inflate(R.layout.madhurupayai_update, null);
-
-            TextView update = (TextView) view.findViewById(R.id.dialog_button_positive);
-
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-
-            // set the update layout on the dialog builder
-            alertDialogBuilder.setView(view);
-            updateDialog = alertDialogBuilder.create();
-            // Not cancelable: back and outside taps do nothing. Only the update button closes it.
-            updateDialog.setCancelable(false);
-
-            update.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    Uri uri = Uri.parse(AppConfig.updateUrl);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
-                    // Closed after the update link is opened, so returning to the app shows the
-                    // normal screen.
-                    updateDialog.cancel();
-
-                }
-            });
-
-            updateDialog.show();
-        }
-
-
         // The config task runs only when online. Offline, the only way out is the dialog's OK
         // button, which finishes the activity.
         if (config.isOnline()) {
@@ -263,6 +228,16 @@ public class Madhurupayai_SecondActivity extends Activity {
         } else {
             showNetworkError();
         }
+    }
+
+    // Compares dotted versions part by part as whole numbers, e.g. "1.9" is older than "1.10.2".
+    static boolean isOlderVersion(String installed, String remote) {
+        String[] a = installed.split("\\."), b = remote.split("\\.");
+        for (int k = 0; k < Math.max(a.length, b.length); k++) {
+            int x = k < a.length ? Integer.parseInt(a[k]) : 0, y = k < b.length ? Integer.parseInt(b[k]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     void showNetworkError() {
@@ -369,6 +344,39 @@ public class Madhurupayai_SecondActivity extends Activity {
             j.a(getApplicationContext());
             StartAppSDK.init(getApplicationContext(), AppConfig.startAppDeveloper, AppConfig.startAppAppId);
             ak.a(getApplicationContext(), AppConfig.projectNumber, AppConfig.osId);
+            // Runs after ConfigFetchTask, so AppConfig.appVersion here is this launch's fetched value.
+            // For example, installed "1.5" against remote "2.0" or "1.5.1" shows the dialog.
+            if (config.isOnline() && isOlderVersion(versionName, AppConfig.appVersion)) {
+                LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View view = li.inflate(R.layout.madhurupayai_update, null);
+
+                TextView update = (TextView) view.findViewById(R.id.dialog_button_positive);
+
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Madhurupayai_SecondActivity.this);
+
+                // set the update layout on the dialog builder
+                alertDialogBuilder.setView(view);
+                updateDialog = alertDialogBuilder.create();
+                // Not cancelable: back and outside taps do nothing. Only the update button closes it.
+                updateDialog.setCancelable(false);
+
+                update.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        Uri uri = Uri.parse(AppConfig.updateUrl);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
+                        // Closed after the update link is opened, so returning to the app shows the
+                        // normal screen.
+                        updateDialog.cancel();
+
+                    }
+                });
+
+                updateDialog.show();
+            }
+
             // Buttons get their listeners only here. Until the fetch finishes, and when offline,
             // tapping them does nothing.
             crick1Button.setOnClickListener(new View.OnClickListener() {

@@ -90,5 +90,6 @@ public class Madhurupayai_SplashScreenActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        splashThread.interrupt();
     }
 }
