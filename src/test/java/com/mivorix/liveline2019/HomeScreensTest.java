@@ -3,14 +3,19 @@ package com.mivorix.liveline2019;
 import static com.mivorix.liveline2019.TestSupport.BACKEND;
 import static com.mivorix.liveline2019.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +24,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.AppConfig;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.Madhurupayai_HomeActivity;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.Madhurupayai_PrivacyPolicy;
@@ -26,6 +32,7 @@ import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_live
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.fragments.PlayingXiFragment;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.fragments.UpcomingMatchesFragment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -35,9 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7-11: the second sub-app's home, its three tabs and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,14 +129,29 @@ public class HomeScreensTest {
         return shadowOf(fragment.getView().findViewById(id).getBackground()).getCreatedFromResId();
     }
 
+    private static String servedFeed(String from, String to) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/backend/data/livefeed.json")), "UTF-8").replace(from, to);
+    }
+
     /** Hands the live score the sample feed with one change, its own polls failing. */
     private LiveScoreFragment liveScoreGets(String from, String to) throws Exception {
         AppConfig.serverUrl = BACKEND + "missing";
         launch();
         LiveScoreFragment live = fragment(LiveScoreFragment.class);
-        String feed = new String(Files.readAllBytes(Paths.get("stubs/backend/data/livefeed.json")), "UTF-8");
-        live.onResponse(feed.replace(from, to), "tag_get_cricdata");
+        live.onResponse(servedFeed(from, to), "tag_get_cricdata");
         return live;
+    }
+
+    @Test
+    public void breakInTheFeedKeepsTheOnePollTimer() throws Exception {
+        String score = "\\\"score\\\": \\\"4\\\"", onBreak = "\\\"score\\\": \\\"Drinks break\\\"";
+        LiveScoreFragment live = liveScoreGets(score, onBreak);
+        Field field = LiveScoreFragment.class.getDeclaredField("refreshTimer");
+        field.setAccessible(true);
+        Object timer = field.get(live);
+        assertNotNull(timer);
+        live.onResponse(servedFeed(score, onBreak), "tag_get_cricdata");
+        assertSame(timer, field.get(live));
     }
 
     @Test
@@ -173,9 +197,10 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void upcomingListsServedMatchesAndKeepsThemOnABadBody() throws Exception {
+    public void upcomingListsServedMatchesAndKeepsThem() throws Exception {
         launch();
-        ((TabLayout) home.findViewById(R.id.homeTabs)).getTabAt(2).select();
+        TabLayout tabs = home.findViewById(R.id.homeTabs);
+        tabs.getTabAt(2).select();
         UpcomingMatchesFragment upcoming = fragment(UpcomingMatchesFragment.class);
         RecyclerView list = upcoming.getView().findViewById(R.id.recyclerUpcoming);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -188,6 +213,27 @@ public class HomeScreensTest {
         assertEquals(View.VISIBLE, second.itemView.findViewById(R.id.txtResult).getVisibility());
 
         upcoming.onResponse("not a list", "tag_get_upcoming_matches");
+        upcoming.onResponse(new VolleyError(), "volley_error");
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // away from the tab the pager drops the page's view; back on it the list is built anew
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        RecyclerView again = fragment(UpcomingMatchesFragment.class).getView().findViewById(R.id.recyclerUpcoming);
+        assertNotSame(list, again);
+        assertEquals(2, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineUpcomingTabHidesItsProgress() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launch();
+        View progress = home.findViewById(R.id.progress);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        ((TabLayout) home.findViewById(R.id.homeTabs)).getTabAt(2).select();
+        fragment(UpcomingMatchesFragment.class);
+        assertEquals("No internet! Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 }

@@ -65,4 +65,10 @@ public class Madhurupayai_PrivacyPolicy extends android.support.v7.app.AppCompat
         });
         webView.loadUrl("http://appsite.example/privacy-policy");
     }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -138,7 +138,8 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
 
     /**
      * Dismisses any open update dialog, then fetches immediately (delay 0) and every 5000 ms after
-     * that. Without a connection it only shows a toast and starts no timer.
+     * that. A timer already running keeps its schedule. Without a connection it only shows a toast
+     * and starts no timer.
      */
     private void startPolling() {
         try {
@@ -149,6 +150,7 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                     updateDialog.dismiss();
                 }
             }
+            if (refreshTimer != null) return;
 
             final FragmentActivity activity = getActivity();
             if (activity != null && NetworkHelper.getInstance(activity).isConnected()) {
@@ -545,6 +547,7 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
 
             Handler handler = new Handler();

@@ -199,6 +199,7 @@ public class PlayingXiFragment extends Fragment implements ResponseListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
 
             Handler handler = new Handler();

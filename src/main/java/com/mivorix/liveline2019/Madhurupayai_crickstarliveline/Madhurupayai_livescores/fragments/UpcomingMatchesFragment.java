@@ -59,8 +59,8 @@ public class UpcomingMatchesFragment extends Fragment implements ResponseListene
             }
         });
         // onResponse refills this list in place and then notifies the adapter built from it, so
-        // the list is never replaced.
-        upcomingMatches = new ArrayList<>();
+        // the list is never replaced, and a recreated view shows the matches already fetched.
+        if (upcomingMatches == null) upcomingMatches = new ArrayList<>();
 
         adapter = new UpcomingMatchAdapter(upcomingMatches);
 
@@ -79,8 +79,10 @@ public class UpcomingMatchesFragment extends Fragment implements ResponseListene
                 RequestQueueHelper.getInstance(activity).getUpcomingMatches("tag_get_upcoming_matches", this);
             } else {
                 NetworkHelper.getInstance(getActivity()).showToast("No internet! Please try again");
+                ((Madhurupayai_HomeActivity) activity).hideProgress();
             }
         } catch (Exception ign) {
+            ((Madhurupayai_HomeActivity) activity).hideProgress();
         }
     }
 
@@ -109,8 +111,8 @@ public class UpcomingMatchesFragment extends Fragment implements ResponseListene
             ((Madhurupayai_HomeActivity) context).hideProgress();
 
 
-        // The response is expected to be the raw JSON array as a String.
-        String json = (String) response;
+        // The response is expected to be the raw JSON array as a String; an error is no String.
+        String json = response instanceof String ? (String) response : null;
         switch (tag) {
             case "tag_get_upcoming_matches":
 
@@ -151,6 +153,7 @@ public class UpcomingMatchesFragment extends Fragment implements ResponseListene
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             new Handler().postDelayed(new Runnable() {
                 @Override
