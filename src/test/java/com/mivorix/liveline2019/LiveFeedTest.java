@@ -2,6 +2,7 @@ package com.mivorix.liveline2019;
 
 import static com.mivorix.liveline2019.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,18 @@ import com.mivorix.liveline2019.Madhurupayai_crickliveline.AppConfig;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.Madhurupayai_RoosterConnectionService;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.XmppManager;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
+import org.jivesoftware.smack.XMPPConnectionRegistry;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -32,6 +39,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 6: the XMPP live feed against the local prosody, the test playing the feed as feed@localhost. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +81,11 @@ public class LiveFeedTest {
                 .filter(i -> "com.cricketfastlive.uiauthenticated".equals(i.getAction())).count();
     }
 
-    private void startServiceAndWaitForLogin() throws Exception {
-        Robolectric.buildService(Madhurupayai_RoosterConnectionService.class).create().startCommand(0, 1);
+    private ServiceController<Madhurupayai_RoosterConnectionService> startServiceAndWaitForLogin() throws Exception {
+        ServiceController<Madhurupayai_RoosterConnectionService> service =
+                Robolectric.buildService(Madhurupayai_RoosterConnectionService.class).create().startCommand(0, 1);
         waitFor(() -> logins() == 1);
+        return service;
     }
 
     /** The feed sends the body once a second, as a real feed repeats its score, until the app has it. */
@@ -92,8 +102,9 @@ public class LiveFeedTest {
 
     @Test
     public void serviceCreatesAccountReceivesAndSends() throws Exception {
-        startServiceAndWaitForLogin();
+        ServiceController<Madhurupayai_RoosterConnectionService> service = startServiceAndWaitForLogin();
         assertEquals(device, app.getSharedPreferences("userinfo", 0).getString("username", null));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
 
         Intent[] broadcast = new Intent[1];
         feedSendsUntil("{\"status\":\"true\"}", () -> (broadcast[0] = shadowOf(app).getBroadcastIntents().stream()
@@ -124,7 +135,43 @@ public class LiveFeedTest {
         XMPPTCPConnection second = login(device, "Rooster");
         waitFor(() -> Madhurupayai_RoosterConnectionService.connectionState == XmppManager.ConnectionState.DISCONNECTED);
         second.disconnect();
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        ConnectionCreationListener created = c -> onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+        XMPPConnectionRegistry.addConnectionCreationListener(created);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+            waitFor(() -> logins() == 2);
+        } finally {
+            XMPPConnectionRegistry.removeConnectionCreationListener(created);
+        }
+        assertEquals(List.of(false), onMainThread);
+    }
+
+    @Test
+    public void destroyedServiceEndsItsWorkerAndStaysDisconnected() throws Exception {
+        ServiceController<Madhurupayai_RoosterConnectionService> service = startServiceAndWaitForLogin();
+        Field field = Madhurupayai_RoosterConnectionService.class.getDeclaredField("workerThread");
+        field.setAccessible(true);
+        Thread worker = (Thread) field.get(service.get());
+        service.destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
-        waitFor(() -> logins() == 2);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, logins());
+    }
+
+    @Test
+    public void sendBroadcastWhileStillConnectingIsNotTakenUp() throws Exception {
+        // a server on another loopback address that accepts the connection and never answers
+        try (ServerSocket silent = new ServerSocket(5222, 1, InetAddress.getByName("127.0.0.2"))) {
+            AppConfig.xmppServer = "127.0.0.2";
+            Robolectric.buildService(Madhurupayai_RoosterConnectionService.class).create().startCommand(0, 1);
+            try (Socket connecting = silent.accept()) {
+                app.sendBroadcast(new Intent("com.cricketfastlive.sendmessage").putExtra("b_body", "too early"));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 }

@@ -57,8 +57,9 @@ public class Madhurupayai_RoosterConnectionService extends Service {
             @Override
             public void run() {
                 if (xmppManager != null) {
-                    xmppManager.resetConnection();
+                    xmppManager.stopConnection();
                 }
+                Looper.myLooper().quit();
             }
         });
 

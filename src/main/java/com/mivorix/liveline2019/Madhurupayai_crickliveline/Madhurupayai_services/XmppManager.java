@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -67,6 +66,8 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
 
     private BroadcastReceiver sendReceiver;
 
+    private volatile boolean stopped;
+
     public XmppManager(Context context) {
 
         this.appContext = context.getApplicationContext();
@@ -104,8 +105,6 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
         configBuilder.setResource("Rooster");
         configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
-        registerSendReceiver();
-
 
 
 
@@ -115,6 +114,9 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
         pingManager.registerPingFailedListener(this);
         connection.setPacketReplyTimeout(100000);
         connection.connect();
+        // connected() may already have created the device account and logged in on a new
+        // connection, or failed and scheduled a retry
+        if (connection == null || connection.isAuthenticated()) return;
         connection.login();
 
 
@@ -137,6 +139,7 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
         chatManager = ChatManager.getInstanceFor(connection);
 
         supportJid = JidCreate.entityBareFrom(AppConfig.chatPartnerJid);
+        registerSendReceiver();
         chatManager.addIncomingListener(new IncomingChatMessageListener() {
             @Override
             public void newIncomingMessage(EntityBareJid from, Message message, org.jivesoftware.smack.chat2.Chat chat) {
@@ -222,6 +225,7 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
             try {
                 connect();
             } catch (Exception e1) {
+                resetConnection();
             }
         }
     }
@@ -241,7 +245,8 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cricketfastlive.sendmessage");
-        appContext.registerReceiver(sendReceiver, filter);
+        // Only senders holding the app's signature permission reach it.
+        appContext.registerReceiver(sendReceiver, filter, appContext.getPackageName() + ".permission.SEND_MESSAGE", null);
     }
 
     private void sendMessage(String message,String f) {
@@ -259,6 +264,14 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
 
             }
         });
+    }
+
+    /**
+     * Disconnects for good: no retry follows, as the owner has stopped.
+     */
+    public void stopConnection() {
+        stopped = true;
+        resetConnection();
     }
 
     public void resetConnection() {
@@ -282,13 +295,18 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
 
                     @Override
                     public void onFinish() {
-                        try {
-                            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                            StrictMode.setThreadPolicy(policy);
-                            connect();
-                        } catch (Exception e) {
-                            resetConnection();
-                        }
+                        if (stopped) return;
+                        // the network work runs off the main thread
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    connect();
+                                } catch (Exception e) {
+                                    resetConnection();
+                                }
+                            }
+                        }).start();
                     }
                 };
                 aa1.start();
@@ -314,7 +332,7 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
         if (this.getUsername().trim().equalsIgnoreCase("admin")) {
             createAccountIfNeeded();
         }
-        Madhurupayai_RoosterConnectionService.connectionState = ConnectionState.CONNECTED;
+        Madhurupayai_RoosterConnectionService.connectionState = ConnectionState.AUTHENTICATED;
 
         broadcastAuthenticated();
     }
