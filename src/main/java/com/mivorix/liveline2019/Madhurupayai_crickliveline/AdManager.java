@@ -2,10 +2,9 @@ package com.mivorix.liveline2019.Madhurupayai_crickliveline;
 
 import android.content.Context;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -43,22 +42,22 @@ public class AdManager {
 	        	  public void onAdFailedToLoad(int errorCode) {
 	        		  
 	        		  //show FB Interstitial
-	        		  final l fbInterstitial = new l(context, AppConfig.facebookFullId);
-	        		  fbInterstitial.a(new n() {
+	        		  final com.facebook.ads.InterstitialAd fbInterstitial = new com.facebook.ads.InterstitialAd(context, AppConfig.facebookFullId);
+	        		  fbInterstitial.setAdListener(new InterstitialAdListener() {
 							
 							@Override
-							public void a(b_2 ad) {
+							public void onAdLoaded(Ad ad) {
 								  // Show the ad when it's done loading.
-								fbInterstitial.b();
+								fbInterstitial.show();
 							}
 							
 							@Override
-							public void b(b_2 ad) {
+							public void onAdClicked(Ad ad) {
 								
 							}
 							
 							@Override
-							public void a(b_2 ad, d error) {
+							public void onError(Ad ad, AdError error) {
 								
 								  // try Start App Ad
 								StartAppAd.showAd(context); 
@@ -67,21 +66,21 @@ public class AdManager {
 							}
 
 							@Override
-							public void c(b_2 ad) {
+							public void onLoggingImpression(Ad ad) {
 								
 							}
 
 							@Override
-							public void d(b_2 ad) {
+							public void onInterstitialDisplayed(Ad ad) {
 								
 							}
 
 							@Override
-							public void e(b_2 ad) {
+							public void onInterstitialDismissed(Ad ad) {
 								
 							}
 	        		  });
-	        		  fbInterstitial.a();
+	        		  fbInterstitial.loadAd();
 	        		  
 	        		  lastContext = context.getApplicationContext(); 
 	        		 
@@ -104,22 +103,22 @@ public class AdManager {
 	}
 	
 	public static void loadFacebookAd(final Context context) {
-		final l fbAd = new l(context, AppConfig.facebookFullId);
-		fbAd.a(new n() {
+		final com.facebook.ads.InterstitialAd fbAd = new com.facebook.ads.InterstitialAd(context, AppConfig.facebookFullId);
+		fbAd.setAdListener(new InterstitialAdListener() {
 			
 			@Override
-			public void a(b_2 ad) {
+			public void onAdLoaded(Ad ad) {
 				  // Show the ad when it's done loading.
-				fbAd.b();
+				fbAd.show();
 			}
 			
 			@Override
-			public void b(b_2 ad) {
+			public void onAdClicked(Ad ad) {
 				
 			}
 			
 			@Override
-			public void a(b_2 ad, d error) {
+			public void onError(Ad ad, AdError error) {
 				
 				  // try Start App Ad
 				StartAppAd.showAd(context); 
@@ -128,21 +127,21 @@ public class AdManager {
 			}
 
 			@Override
-			public void c(b_2 ad) {
+			public void onLoggingImpression(Ad ad) {
 				
 			}
 
 			@Override
-			public void d(b_2 ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 				
 			}
 
 			@Override
-			public void e(b_2 ad) {
+			public void onInterstitialDismissed(Ad ad) {
 				
 			}
 		});
-		fbAd.a();
+		fbAd.loadAd();
 		
 		lastContext = context.getApplicationContext(); 
 	}

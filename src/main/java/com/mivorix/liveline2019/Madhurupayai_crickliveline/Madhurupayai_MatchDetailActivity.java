@@ -29,11 +29,8 @@ import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.ServiceUtil;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.AdConfig;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -79,7 +76,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     MessageStore messageStore;
     AdConfig matchCache;
 
-    public i fbBannerAd;
+    public com.facebook.ads.AdView fbBannerAd;
     public RelativeLayout fbAdContainer, adViewContainer;
      AdView adView;
 
@@ -238,24 +235,24 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
             public void onAdFailedToLoad(int i) {
                 // fall back to a Facebook banner, and to a StartApp banner if that fails too
                 fbAdContainer = (RelativeLayout) findViewById(R.id.fbadsview);
-                fbBannerAd = new i(getApplicationContext(), AppConfig.facebookBannerId, h.a);
+                fbBannerAd = new com.facebook.ads.AdView(getApplicationContext(), AppConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 fbAdContainer.addView(fbBannerAd);
-                fbBannerAd.a();
-                fbBannerAd.setAdListener(new f() {
+                fbBannerAd.loadAd();
+                fbBannerAd.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
-                    public void a(b_2 ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void b(b_2 ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void c(b_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
 
                     @Override
-                    public void a(b_2 ad, d adError) {
+                    public void onError(Ad ad, AdError adError) {
                         // The StartApp banner is centred horizontally and added beside any views
                         // already in the container.
                         RelativeLayout layout = (RelativeLayout) findViewById(R.id.fbadsview);

@@ -24,11 +24,8 @@ import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.AdConfig;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.model.MatchInfo;
 import com.mivorix.liveline2019.R;
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -54,7 +51,7 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
     String seasonKey;
     ImageView backButton;
 
-    public i interstitialAd;
+    public com.facebook.ads.AdView interstitialAd;
 
     AdConfig dataLoader;
     MessageStore networkChecker;
@@ -128,17 +125,17 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 fbAdLayout = (RelativeLayout) findViewById(R.id.fbadsview);
-                interstitialAd = new i(getApplicationContext(), AppConfig.facebookBannerId, h.a);
+                interstitialAd = new com.facebook.ads.AdView(getApplicationContext(), AppConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 fbAdLayout.addView(interstitialAd);
-                interstitialAd.a();
-                interstitialAd.setAdListener(new f() {
+                interstitialAd.loadAd();
+                interstitialAd.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
-                    public void a(b_2 ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void a(b_2 ad, d adError) {
+                    public void onError(Ad ad, AdError adError) {
                         RelativeLayout fbAdLayout = (RelativeLayout) findViewById(R.id.fbadsview);
                         Banner banner = new Banner(getApplicationContext());
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -147,12 +144,12 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
                     }
 
                     @Override
-                    public void b(b_2 ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(b_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 

@@ -18,21 +18,18 @@ import android.widget.TextView;
 
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.Madhurupayai_livescores.Madhurupayai_HomeActivity;
 import com.mivorix.liveline2019.R;
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.ak;
+import com.onesignal.OneSignal;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -98,16 +95,16 @@ public class Madhurupayai_SecondActivity extends Activity {
 
         RelativeLayout starAppContainer = (RelativeLayout) findViewById(R.id.starApp);
 
-        r nativeAd = new r(this.getApplicationContext(), AppConfig.facebookNativeId);
-        nativeAd.a(new t() {
+        NativeAd nativeAd = new NativeAd(this.getApplicationContext(), AppConfig.facebookNativeId);
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void d(b_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             // Facebook native ad failed: fall back to AdMob, then Facebook banner, then StartApp
             @Override
-            public void a(b_2 ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
                 fbAdsLayout = (RelativeLayout) findViewById(R.id.starApp);
                 adView = new AdView(getApplicationContext());
                 adView.setAdUnitId(AppConfig.admobBannerId);
@@ -126,17 +123,17 @@ public class Madhurupayai_SecondActivity extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         starAppLayout = (RelativeLayout) findViewById(R.id.starApp);
-                        interstitialAd = new i(getApplicationContext(), AppConfig.facebookBannerId, h.a);
+                        interstitialAd = new com.facebook.ads.AdView(getApplicationContext(), AppConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         starAppLayout.addView(interstitialAd);
-                        interstitialAd.a();
-                        interstitialAd.setAdListener(new f() {
+                        interstitialAd.loadAd();
+                        interstitialAd.setAdListener(new com.facebook.ads.AdListener() {
                             @Override
-                            public void a(b_2 ad) {
+                            public void onAdLoaded(Ad ad) {
 
                             }
 
                             @Override
-                            public void a(b_2 ad, d adError) {
+                            public void onError(Ad ad, AdError adError) {
                                 RelativeLayout fbAdLayout = (RelativeLayout) findViewById(R.id.starApp);
                                 Banner banner = new Banner(getApplicationContext());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -145,12 +142,12 @@ public class Madhurupayai_SecondActivity extends Activity {
                             }
 
                             @Override
-                            public void b(b_2 ad) {
+                            public void onAdClicked(Ad ad) {
 
                             }
 
                             @Override
-                            public void c(b_2 ad) {
+                            public void onLoggingImpression(Ad ad) {
 
                             }
 
@@ -172,33 +169,33 @@ public class Madhurupayai_SecondActivity extends Activity {
             }
 
             @Override
-            public void c(b_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(b_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(b_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Inflates only for this native ad. The container is cleared first so the native
                 // view is its only child.
                 if (ad == nativeAd) {
                     // Inflate Native Ad into Container
                     starAppContainer.setVisibility(View.VISIBLE);
-                    View adView = u.a(getApplicationContext(), nativeAd, u.a_2.HEIGHT_300);
+                    View adView = NativeAdView.render(getApplicationContext(), nativeAd, NativeAdView.Type.HEIGHT_300);
                     starAppContainer.removeAllViews();
 
                     starAppContainer.addView(adView);
                 }
             }
         });
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 
-    public i interstitialAd;
+    public com.facebook.ads.AdView interstitialAd;
     public RelativeLayout fbAdsLayout;
     public RelativeLayout starAppLayout;
 
@@ -340,10 +337,10 @@ public class Madhurupayai_SecondActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             MobileAds.initialize(getApplicationContext(), AppConfig.admobAppId);
-            j.a(AppConfig.facebookAppId);
-            j.a(getApplicationContext());
+            FacebookSdk.setApplicationId(AppConfig.facebookAppId);
+            FacebookSdk.sdkInitialize(getApplicationContext());
             StartAppSDK.init(getApplicationContext(), AppConfig.startAppDeveloper, AppConfig.startAppAppId);
-            ak.a(getApplicationContext(), AppConfig.projectNumber, AppConfig.osId);
+            OneSignal.init(getApplicationContext(), AppConfig.projectNumber, AppConfig.osId);
             // Runs after ConfigFetchTask, so AppConfig.appVersion here is this launch's fetched value.
             // For example, installed "1.5" against remote "2.0" or "1.5.1" shows the dialog.
             if (config.isOnline() && isOlderVersion(versionName, AppConfig.appVersion)) {

@@ -5,12 +5,12 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-public class u {
-    public enum a_2 {
+public class NativeAdView {
+    public enum Type {
         HEIGHT_300
     }
 
-    public static View a(Context context, r nativeAd, a_2 height) {
+    public static View render(Context context, NativeAd nativeAd, Type type) {
         return new View(context);
     }
 }

@@ -3,10 +3,10 @@ package com.facebook;
 
 import android.content.Context;
 
-public class j {
-    public static void a(String applicationId) {
+public class FacebookSdk {
+    public static void setApplicationId(String applicationId) {
     }
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (no ad service here): the banner size.
 package com.facebook.ads;
 
-public class h {
-    public static final h a = new h();
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

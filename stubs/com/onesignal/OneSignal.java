@@ -3,7 +3,7 @@ package com.onesignal;
 
 import android.content.Context;
 
-public class ak {
-    public static void a(Context context, String projectNumber, String appId) {
+public class OneSignal {
+    public static void init(Context context, String googleProjectNumber, String oneSignalAppId) {
     }
 }

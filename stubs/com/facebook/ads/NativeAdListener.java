@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (no ad service here): the native ad listener.
 package com.facebook.ads;
 
-public interface t extends f {
-    void d(b_2 ad);
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
 }

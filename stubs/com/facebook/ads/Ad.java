@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK (no ad service here): an ad.
 package com.facebook.ads;
 
-public interface b_2 {
+public interface Ad {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK (no ad service here): a banner, an empty frame
-// whose load a() answers "no fill" later on the main looper.
+// whose loadAd() answers "no fill" later on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,22 +7,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class i extends FrameLayout implements b_2 {
-    private f listener;
+public class AdView extends FrameLayout implements Ad {
+    private AdListener listener;
 
-    public i(Context context, String placementId, h size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
-    public void setAdListener(f listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(i.this, new d());
+                if (listener != null) listener.onError(AdView.this, new AdError());
             }
         });
     }

@@ -1,0 +1,30 @@
+// Stand-in for the Facebook Audience Network SDK (no ad service here): an interstitial whose
+// loadAd() answers "no fill" later on the main looper; show() would show it.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onError(InterstitialAd.this, new AdError());
+            }
+        });
+    }
+
+    public void show() {
+    }
+}
