@@ -2,7 +2,7 @@ package com.mivorix.liveline2019.Madhurupayai_crickliveline;
 
 import android.content.Context;
 
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.NetworkChecker;
 
 /**
  * Remote configuration of the whole app. The start screen fills these fields from the config
@@ -46,6 +46,6 @@ public class AppConfig {
     }
 
     public boolean isOnline() {
-        return new MessageStore(context).isConnected();
+        return new NetworkChecker(context).isConnected();
     }
 }

@@ -28,7 +28,7 @@ import com.mivorix.liveline2019.R;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.Madhurupayai_RoosterConnectionService;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.Madhurupayai_services.ServiceUtil;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.AdConfig;
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.NetworkChecker;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -56,7 +56,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     ImageView backImage;
     Context context;
     private ProgressDialog progressDialog;
-    RequestQueue pushClient;
+    RequestQueue requestQueue;
     private BroadcastReceiver messageReceiver;
     String pendingMessage = "";
     private String logTag = "Madhurupayai_MatchDetailActivity";
@@ -73,7 +73,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     Timer refreshTimer;
     TimerTask refreshTask;
     SharedPreferences prefs;
-    MessageStore messageStore;
+    NetworkChecker networkChecker;
     AdConfig matchCache;
 
     public com.facebook.ads.AdView fbBannerAd;
@@ -98,9 +98,9 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
         tts = new TextToSpeech(this, this);
 
         context = this;
-        messageStore = new MessageStore(context);
+        networkChecker = new NetworkChecker(context);
         matchCache = new AdConfig(context);
-        pushClient = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         audioSwitch = (Switch) findViewById(R.id.switchAudio);
 
@@ -538,11 +538,11 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
 
                         // Runs still to reach the second session line, e.g. 160 - 142 = 18; a
                         // value already passed shows as "0".
-                        int ballofSecond = sessionSecondValue - runValue;
+                        int runsToSecondSession = sessionSecondValue - runValue;
 
-                        firstBallText.setText("" + ballofSecond);
-                        if (ballofSecond >= 0) {
-                            firstBallText.setText("" + ballofSecond);
+                        firstBallText.setText("" + runsToSecondSession);
+                        if (runsToSecondSession >= 0) {
+                            firstBallText.setText("" + runsToSecondSession);
                         } else {
                             firstBallText.setText("0");
                         }

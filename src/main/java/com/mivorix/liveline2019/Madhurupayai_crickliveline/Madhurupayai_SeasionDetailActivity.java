@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.adapter.MatchListAdapter;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.AdConfig;
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.NetworkChecker;
 import com.mivorix.liveline2019.Madhurupayai_crickstarliveline.model.MatchInfo;
 import com.mivorix.liveline2019.R;
 import com.facebook.ads.Ad;
@@ -51,10 +51,10 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
     String seasonKey;
     ImageView backButton;
 
-    public com.facebook.ads.AdView interstitialAd;
+    public com.facebook.ads.AdView fbBannerAd;
 
     AdConfig dataLoader;
-    MessageStore networkChecker;
+    NetworkChecker networkChecker;
 
     private ProgressDialog progressDialog;
     private int pageNumber = 1;
@@ -80,7 +80,7 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
         }
 
         context = this;
-        networkChecker = new MessageStore(context);
+        networkChecker = new NetworkChecker(context);
         dataLoader = new AdConfig(context);
         pageNumber = 1;
 
@@ -125,10 +125,10 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 fbAdLayout = (RelativeLayout) findViewById(R.id.fbadsview);
-                interstitialAd = new com.facebook.ads.AdView(getApplicationContext(), AppConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                fbAdLayout.addView(interstitialAd);
-                interstitialAd.loadAd();
-                interstitialAd.setAdListener(new com.facebook.ads.AdListener() {
+                fbBannerAd = new com.facebook.ads.AdView(getApplicationContext(), AppConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                fbAdLayout.addView(fbBannerAd);
+                fbBannerAd.loadAd();
+                fbBannerAd.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
                     public void onAdLoaded(Ad ad) {
 

@@ -123,10 +123,10 @@ public class Madhurupayai_SecondActivity extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         starAppLayout = (RelativeLayout) findViewById(R.id.starApp);
-                        interstitialAd = new com.facebook.ads.AdView(getApplicationContext(), AppConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                        starAppLayout.addView(interstitialAd);
-                        interstitialAd.loadAd();
-                        interstitialAd.setAdListener(new com.facebook.ads.AdListener() {
+                        fbBannerAd = new com.facebook.ads.AdView(getApplicationContext(), AppConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                        starAppLayout.addView(fbBannerAd);
+                        fbBannerAd.loadAd();
+                        fbBannerAd.setAdListener(new com.facebook.ads.AdListener() {
                             @Override
                             public void onAdLoaded(Ad ad) {
 
@@ -195,7 +195,7 @@ public class Madhurupayai_SecondActivity extends Activity {
         nativeAd.loadAd();
     }
 
-    public com.facebook.ads.AdView interstitialAd;
+    public com.facebook.ads.AdView fbBannerAd;
     public RelativeLayout fbAdsLayout;
     public RelativeLayout starAppLayout;
 

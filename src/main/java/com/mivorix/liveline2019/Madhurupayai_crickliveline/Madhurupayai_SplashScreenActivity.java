@@ -12,15 +12,15 @@ import android.view.WindowManager;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.AdConfig;
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.NetworkChecker;
 import com.mivorix.liveline2019.R;
 
 public class Madhurupayai_SplashScreenActivity extends Activity {
 
 
     Context appContext;
-    private RequestQueue adsManager;
-    MessageStore prefsHelper;
+    private RequestQueue requestQueue;
+    NetworkChecker networkChecker;
     AdConfig adHelper;
     private SharedPreferences prefs;
     protected boolean splashActive = true;
@@ -41,9 +41,9 @@ public class Madhurupayai_SplashScreenActivity extends Activity {
 
 
         appContext = this;
-        adsManager = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         adHelper = new AdConfig(appContext);
-        prefsHelper = new MessageStore(appContext);
+        networkChecker = new NetworkChecker(appContext);
         try {
             startSplashTimer();
         } catch (Exception e) {

@@ -163,10 +163,10 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
             @Override
             public void processStanza(Stanza stanza) throws SmackException.NotConnectedException, InterruptedException {
 
-                String messasgeXMl = stanza.toXML().toString().trim();
+                String messageXml = stanza.toXML().toString().trim();
 
 
-                if (messasgeXMl.contains("<message to=")) {
+                if (messageXml.contains("<message to=")) {
 
                     Message message = (Message) stanza;
                     if (message.getBody() != null) {
@@ -202,11 +202,11 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
 
     private void createAccountIfNeeded() {
         final AccountManager am = AccountManager.getInstance(this.connection);
-        final String types = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String androidId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         Map<String, String> attributes = new HashMap<String, String>();
         attributes.put("name", "android");
         try {
-            Localpart localpart = Localpart.from(types);
+            Localpart localpart = Localpart.from(androidId);
             if (!am.supportsAccountCreation()) {
                 return;
             }
@@ -216,12 +216,12 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
             am.createAccount(localpart, getPassword(), attributes);
 
 
-            saveCredentials(types, AppConfig.xmppPassword);
+            saveCredentials(androidId, AppConfig.xmppPassword);
 
             this.connection.disconnect();
             connect();
         } catch (Exception e) {
-            saveCredentials(types, AppConfig.xmppPassword);
+            saveCredentials(androidId, AppConfig.xmppPassword);
             try {
                 connect();
             } catch (Exception e1) {
@@ -249,7 +249,7 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
         appContext.registerReceiver(sendReceiver, filter, appContext.getPackageName() + ".permission.SEND_MESSAGE", null);
     }
 
-    private void sendMessage(String message,String f) {
+    private void sendMessage(String message,String to) {
 
         try {
             chatManager.chatWith(supportJid).send(message);
@@ -288,7 +288,7 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
             @Override
             public void run() {
                 // Retry the connection after 16 seconds.
-                CountDownTimer aa1 = new CountDownTimer(16000, 1000) {
+                CountDownTimer retryTimer = new CountDownTimer(16000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     }
@@ -309,7 +309,7 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
                         }).start();
                     }
                 };
-                aa1.start();
+                retryTimer.start();
             }
         };
         mainHandler.post(myRunnable);

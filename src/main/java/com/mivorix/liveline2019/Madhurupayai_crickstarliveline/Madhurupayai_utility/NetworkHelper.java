@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.MessageStore;
+import com.mivorix.liveline2019.Madhurupayai_crickliveline.util.NetworkChecker;
 
 /**
  * Network state, short messages and the store page of this app.
@@ -23,7 +23,7 @@ public class NetworkHelper {
     }
 
     public boolean isConnected() {
-        return new MessageStore(context).isConnected();
+        return new NetworkChecker(context).isConnected();
     }
 
     public void showToast(String message) {

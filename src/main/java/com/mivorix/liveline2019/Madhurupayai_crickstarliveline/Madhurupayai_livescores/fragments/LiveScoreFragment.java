@@ -368,11 +368,11 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                             // "------" splits to an empty array because Java drops trailing empty
                             // strings, so no ball is redrawn. Fewer than six entries throws
                             // part-way, and the earlier balls stay updated.
-                            String sb = matchPayload.getJsonData().getLast6Balls();
-                            if (sb != null) {
+                            String lastBalls = matchPayload.getJsonData().getLast6Balls();
+                            if (lastBalls != null) {
                                 try {
-                                    if (sb.length() > 0) {
-                                        String[] ballsList = sb.split("-");
+                                    if (lastBalls.length() > 0) {
+                                        String[] ballsList = lastBalls.split("-");
                                         showBalls(ballsList);
                                     }
                                 } catch (Exception e) {

@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * Tells whether the device has a connected network.
  */
-public class MessageStore {
+public class NetworkChecker {
 
     private final Context context;
 
-    public MessageStore(Context context) {
+    public NetworkChecker(Context context) {
         this.context = context;
     }
 
