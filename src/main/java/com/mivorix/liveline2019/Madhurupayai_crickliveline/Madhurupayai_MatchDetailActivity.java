@@ -80,9 +80,6 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     public RelativeLayout fbAdContainer, adViewContainer;
      AdView adView;
 
-    public Madhurupayai_MatchDetailActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -402,7 +399,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     private void updateMatch(String msg) {
         try {
 
-            JSONObject response = new JSONObject(msg.toString());
+            JSONObject response = new JSONObject(msg);
             // Only a response with status "true" is read, and only the entry whose match_id equals
             // seasonKey. Any missing key or unparsable number jumps to the catch, so fields set
             // before it keep their new text and the rest keep the old.
@@ -439,7 +436,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
                         // case; lastMessage starts empty, so the first message is always spoken.
                         if (!lastMessage.trim().equalsIgnoreCase(matchItem.getString("message").trim())) {
                             lastMessage = matchItem.getString("message");
-                            speakUpdate("" + lastMessage);
+                            speakUpdate(lastMessage);
                         }
 
 
@@ -491,7 +488,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
                         // this call replaces a message spoken earlier in the same update.
                         if (!lastMarketRateSummary.trim().equalsIgnoreCase(marketRateSummary.trim())) {
                             lastMarketRateSummary = marketRateSummary;
-                            speakUpdate("" + lastMarketRateSummary);
+                            speakUpdate(lastMarketRateSummary);
                         }
 
                         if (sessionItem.getString("session_1").equalsIgnoreCase("null"))
@@ -626,9 +623,8 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
     }
 
     private String getStoredMessage() {
-        // Mode 0 is MODE_PRIVATE; an absent key yields "", which callers treat as no stored
-        // message.
-        return getSharedPreferences("messages", 0).getString("msg", "");
+        // An absent key yields "", which callers treat as no stored message.
+        return getSharedPreferences("messages", Context.MODE_PRIVATE).getString("msg", "");
     }
 
 
@@ -658,7 +654,7 @@ public class Madhurupayai_MatchDetailActivity extends Activity implements TextTo
             String[] parts = lastOver.split("\\.");
             // At the end of an over, e.g. "12.0", an ad load is requested; "0.0", before the first
             // ball, is excluded, and so is an over without a ball part, e.g. "12".
-            if (parts.length > 1 && parts[1].toString().contains("0") && !lastOver.equals("0.0")) {
+            if (parts.length > 1 && parts[1].contains("0") && !lastOver.equals("0.0")) {
                 AdManager.loadFacebookAd(getApplicationContext());
             }
         }

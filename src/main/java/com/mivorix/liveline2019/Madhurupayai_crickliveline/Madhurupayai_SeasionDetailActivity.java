@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mivorix.liveline2019.Madhurupayai_crickliveline.adapter.MatchListAdapter;
@@ -203,12 +203,12 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
 
     private void loadSeasonMatches() {
         // POST request for the matches of the selected season
-        StringRequest stringRequest = new StringRequest(1, AppConfig.seasonDetailUri,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.seasonDetailUri,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject resJson = new JSONObject(response.toString());
+                            JSONObject resJson = new JSONObject(response);
                             String status = resJson.getString("status");
 
                             if (status.equalsIgnoreCase("true")) {
@@ -275,9 +275,6 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
 
             @Override
             protected Map<String, String> getParams() {
-                String android_id = Settings.Secure.getString(context.getContentResolver(),
-                        Settings.Secure.ANDROID_ID);
-
                 Map<String, String> params = new HashMap<String, String>();
                 // The request body carries only the season key.
                 params.put("season_key", seasonKey);
@@ -287,8 +284,8 @@ public class Madhurupayai_SeasionDetailActivity extends Activity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
 
                 0,
-                1.0F));
-        stringRequest.setTag((Object) "MYGIG_FINDER");
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag("MYGIG_FINDER");
         Volley.newRequestQueue(context).add(stringRequest);
     }
 

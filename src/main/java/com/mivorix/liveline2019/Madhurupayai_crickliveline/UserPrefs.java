@@ -12,7 +12,7 @@ public class UserPrefs {
 	Context context = null; 
 	
 	public UserPrefs(Context context){
-		sharedPrefs = context.getSharedPreferences("USER PREFS", 0); 
+		sharedPrefs = context.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE); 
 		prefsEditor = sharedPrefs.edit(); 
 		this.context = context; 
 	}

@@ -73,8 +73,7 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
         this.appContext = context.getApplicationContext();
         String toShareJid = PreferenceManager.getDefaultSharedPreferences(appContext).getString("xmpp_jid", null);
         if (toShareJid != null) {
-            String sid = toShareJid.split("@")[0];
-            username = sid;
+            username = toShareJid.split("@")[0];
             host = AppConfig.xmppServer;
         } else {
             username = "";
@@ -170,9 +169,6 @@ public class XmppManager implements ConnectionListener, PingFailedListener {
 
                     Message message = (Message) stanza;
                     if (message.getBody() != null) {
-
-                        String sent_to = message.getFrom().toString();
-
 
                         if(message.getBody()!=null)
                             saveMessage(message.getBody());

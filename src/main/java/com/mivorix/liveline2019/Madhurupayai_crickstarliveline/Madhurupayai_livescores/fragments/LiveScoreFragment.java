@@ -215,15 +215,7 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
             }
 
             // only the live score response is handled
-            Integer type = -1;
-            // Only this tag sets type to null. Any other tag leaves -1 and nothing is parsed.
-            switch (tag) {
-                case "tag_get_cricdata":
-                    type = null;
-                    break;
-            }
-
-            if (type == null) {
+            if (tag.equals("tag_get_cricdata")) {
                 RunsPayload runsPayload = null;
                 MatchPayload matchPayload = null;
                 MarketData marketData = null;
@@ -383,7 +375,6 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                             if (matchPayload.getJsonData().getBowler().equalsIgnoreCase("0")) {
                                 ballsLayout.setVisibility(View.GONE);
                                 liveText.setVisibility(View.GONE);
-                                getActivity();
                             } else {
                                 liveText.setVisibility(View.VISIBLE);
                                 ballsLayout.setVisibility(View.VISIBLE);
@@ -415,7 +406,6 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
             // getOversA() is overs as "over.ball". A ball part of "0" (e.g. "12.0") loads an ad. A value
             // without '.' throws and is ignored.
             String[] ball = matchData.getOversA().split("\\.");
-            String first = ball[0];
             String second = ball[1];
             if (second.equals("0"))
                 AdManager.loadFacebookAd(getActivity());
@@ -440,7 +430,7 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                     text = "6 run";
                 }
                 speech.speak((text.equalsIgnoreCase("0") || text.equalsIgnoreCase("1") || text.equalsIgnoreCase("2") || text.equalsIgnoreCase("3") ||
-                        text.equalsIgnoreCase("4") || text.equalsIgnoreCase("5") || text.equalsIgnoreCase("6")) ? text + " run" : text + "", TextToSpeech.QUEUE_FLUSH, null);
+                        text.equalsIgnoreCase("4") || text.equalsIgnoreCase("5") || text.equalsIgnoreCase("6")) ? text + " run" : text, TextToSpeech.QUEUE_FLUSH, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

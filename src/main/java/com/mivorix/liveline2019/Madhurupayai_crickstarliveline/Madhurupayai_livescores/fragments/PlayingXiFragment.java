@@ -150,20 +150,8 @@ public class PlayingXiFragment extends Fragment implements ResponseListener {
                 ((Madhurupayai_HomeActivity) activity).hideProgress();
             }
             String data = (String) response;
-            // only the playing XI response is handled
-            Integer type = -1;
-            switch (tag) {
-                case "tag_get_playing_eleven":
-                    type = null;
-                    break;
-                // Errors set type 1, so nothing is parsed and only the progress indicator is
-                // hidden.
-                case "volley_error":
-                    type = 1;
-                    break;
-            }
-
-            if (type == null) {
+            // only the playing XI response is handled; an error only hides the progress indicator
+            if (tag.equals("tag_get_playing_eleven")) {
                 // Strips the outer wrapper characters, turns quoted nested objects ("{…}") into
                 // plain objects, then removes every backslash. For example, "{\"x\":1}" becomes
                 // {"x":1}. Backslashes inside values are removed too.

@@ -73,7 +73,7 @@ public class UpcomingMatchesFragment extends Fragment implements ResponseListene
         if (activity == null)
             return;
         try {
-            if (NetworkHelper.getInstance((Activity) activity).isConnected()) {
+            if (NetworkHelper.getInstance(activity).isConnected()) {
                 // This tag must equal the case label in onResponse, or the result falls through to
                 // default.
                 RequestQueueHelper.getInstance(activity).getUpcomingMatches("tag_get_upcoming_matches", this);
