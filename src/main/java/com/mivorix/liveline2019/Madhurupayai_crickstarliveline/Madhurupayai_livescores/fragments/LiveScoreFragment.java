@@ -328,14 +328,14 @@ public class LiveScoreFragment extends Fragment implements ResponseListener {
                                         // Reads the TextViews set above, so they must be written
                                         // first. Runs needed = scoreb runs − score runs + 1. Balls
                                         // left = getTotalBalls() − completed overs × 6 − balls in the current
-                                        // over. Example: "150/6", "120/3", overs "15.2", j "120"
+                                        // over. Example: "150/6", "120/3", overs "15.2", total balls "120"
                                         // gives 31 runs in 28 balls. A value missing '/' or '.'
                                         // throws and skips the market fields.
-                                        int s = Integer.parseInt(scoreBText.getText().toString().substring(0, scoreBText.getText().toString().indexOf("/")))
+                                        int runsNeeded = Integer.parseInt(scoreBText.getText().toString().substring(0, scoreBText.getText().toString().indexOf("/")))
                                                 - Integer.parseInt(scoreText.getText().toString().substring(0, scoreText.getText().toString().indexOf("/"))) + 1;
-                                        int b = Integer.parseInt(matchPayload.getJsonData().getTotalBalls()) - Integer.parseInt(oversText.getText().toString().substring(0, oversText.getText().toString().indexOf("."))) * 6
+                                        int ballsLeft = Integer.parseInt(matchPayload.getJsonData().getTotalBalls()) - Integer.parseInt(oversText.getText().toString().substring(0, oversText.getText().toString().indexOf("."))) * 6
                                                 - Integer.parseInt(oversText.getText().toString().substring(oversText.getText().toString().indexOf(".") + 1));
-                                        targetText.setText(matchPayload.getJsonData().getTeamA() + " needs " + s + " runs in " + b + " balls to win");
+                                        targetText.setText(matchPayload.getJsonData().getTeamA() + " needs " + runsNeeded + " runs in " + ballsLeft + " balls to win");
                                     }
                                 }
 
